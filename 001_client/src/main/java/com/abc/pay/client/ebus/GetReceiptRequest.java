@@ -1,0 +1,126 @@
+package com.abc.pay.client.ebus;
+
+import com.abc.pay.client.JSON;
+import com.abc.pay.client.TrxException;
+import com.abc.pay.client.TrxRequest;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.zip.GZIPInputStream;
+
+import sun.misc.BASE64Decoder;
+
+/**
+ * <p>
+ * GetReceiptRequest.java
+ * </p>
+ * <p>
+ * Description: 电子回单请求实体类
+ * </p>
+ * 
+ */
+public class GetReceiptRequest extends TrxRequest
+{
+	/**
+	 * Holds the request fields in insertion order, which is the order they are serialized.
+	 */
+	public LinkedHashMap<String, String> receiptRequest = null;
+
+	public GetReceiptRequest()
+	{
+		super("EBUS");
+		receiptRequest = new LinkedHashMap<String, String>();
+		Object tValue = null;
+
+		// 交易类型
+		tValue = "GetReceipt";
+		receiptRequest.put("TrxType", tValue.toString());
+		// 二级商户号
+		tValue = "";
+		receiptRequest.put("SubMerchantNo", tValue.toString());
+		// 交易编号
+		tValue = "";
+		receiptRequest.put("OrderNo", tValue.toString());
+	}
+
+	protected void checkRequest() throws TrxException
+	{
+		// Both fields start as empty strings, so a length of 0 means the caller never set them.
+		if (receiptRequest.get("SubMerchantNo").toString().length() == 0)
+		{
+			throw new TrxException("1100", "商户提交的交易资料不完整", "未设定二级商户号！");
+		}
+		// Length limits count bytes in the platform default charset, so multi-byte characters use
+		// up the limit faster.
+		if (receiptRequest.get("SubMerchantNo").toString().getBytes().length > 15)
+		{
+			throw new TrxException("1101", "商户提交的交易资料不合法", "二级商户不合法！");
+		}
+
+		if (receiptRequest.get("OrderNo").toString().length() == 0)
+		{
+			throw new TrxException("1100", "商户提交的交易资料不完整", "未设定交易编号！");
+		}
+		if (receiptRequest.get("OrderNo").toString().getBytes().length > 60)
+		{
+			throw new TrxException("1101", "商户提交的交易资料不合法", "交易编号不合法！");
+		}		
+	}
+
+	protected String getRequestMessage() throws TrxException
+	{
+		String js = "";
+		js = JSON.WriteDictionary(receiptRequest);
+		return js;
+	}
+
+	public void setConnectionFlag(boolean flag)
+	{
+		this.connectionFlag = flag;
+	}
+
+	/**
+	 * Decodes Base64, then gunzips; returns null for null input, and empty input is caught only
+	 * when it is the same String instance as the literal.
+	 */
+	public byte[] decompressFromBase64String(String base64String) throws TrxException
+	{
+		byte[] recByte=null;
+		if (base64String == null || "" == base64String)
+			return null;
+		BASE64Decoder b64Decoder=new BASE64Decoder();
+		ByteArrayInputStream inBytes = null;
+		GZIPInputStream gzipIn = null;
+		ByteArrayOutputStream outBytes = null;
+		try
+		{
+			byte[] buf=b64Decoder.decodeBuffer(base64String);
+			inBytes = new ByteArrayInputStream(buf);
+			gzipIn = new GZIPInputStream(inBytes);
+			outBytes = new ByteArrayOutputStream();
+			byte[] results = new byte[4096];
+			int n;
+			// read returns -1 at end of stream; a stream that ends early stops the loop with
+			// whatever bytes were read.
+			while ((n = gzipIn.read(results)) > 0)
+			{
+				outBytes.write(results, 0, n);
+			}
+			recByte=outBytes.toByteArray();
+			
+			return recByte;
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+			// Any decode or gzip failure is rethrown as TrxException code 1999.
+			throw new TrxException("1999", "系统发生无法预期的错误", "解压图片流失败！");
+		} finally
+		{
+			inBytes=null;
+			gzipIn=null;
+			outBytes=null;
+		}
+	}
+}

@@ -1,0 +1,112 @@
+package com.abc.pay.client.ebus;
+
+import com.abc.pay.client.DataVerifier;
+import com.abc.pay.client.JSON;
+import com.abc.pay.client.TrxException;
+import com.abc.pay.client.TrxRequest;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+
+/**
+ * Description: 内部转账请求实体类
+ */
+public class InnerPaymentRequest extends TrxRequest {
+
+	/**
+	 * Insertion-ordered request fields; serialized as they are by getRequestMessage.
+	 */
+	public LinkedHashMap dicRequest = null;
+
+	public InnerPaymentRequest() {
+		super("EBUS");
+		dicRequest = new LinkedHashMap();
+		
+		Object tValue = null;
+
+		// 交易类型
+		tValue = "InternalTransfer";
+		dicRequest.put("TrxType", tValue.toString());
+		// 交易编号
+		tValue = "";
+		dicRequest.put("InternalTransferNo", tValue.toString());
+		// 转出方子商户编号
+		tValue = "";
+		dicRequest.put("RemitterSubMerchantNo", tValue.toString());
+		// 转入方子商户编号
+		tValue = "";
+		dicRequest.put("RemitteeSubMerchantNo", tValue.toString());
+		// 转账金额
+		tValue = "";
+		dicRequest.put("Amount", tValue.toString());
+
+	}
+
+	protected void checkRequest() throws TrxException {
+		//逐项判空
+		String err = isNullCheck();
+		if (err.length() != 0) {
+			throw new TrxException("1101", "商户提交的交易资料不合法",
+					"订单信息不合法,要素为空！" + err);
+		}
+		//逐项合法性校验
+		String error = isOrderValid();
+		if (error.length() != 0) {
+			throw new TrxException("1101", "商户提交的交易资料不合法", "订单信息不合法！"
+					+ error);
+		}
+	}
+
+	/**
+	 * @return 错误警告信息
+	 */
+	private String isNullCheck() {
+		// These tests catch only keys whose value is null; the constructor sets every field to "",
+		// so an unset field passes here and is caught in isOrderValid.
+		if (dicRequest.get("InternalTransferNo") == null) {
+			return "未设定转账交易编号!";
+		}
+		if (dicRequest.get("RemitterSubMerchantNo") == null) {
+			return "未设定转出方子商户编号!";
+		}
+		if (dicRequest.get("RemitteeSubMerchantNo") == null) {
+			return "未设定转入方子商户编号!";
+		}
+		if (dicRequest.get("Amount") == null)
+
+		{
+			return "未设定转账金额!";
+		}
+		return "";
+	}
+
+	/**
+	 * 验证订单信息，按顺序返回错误信息
+	 * 
+	 * @return 错误警告信息
+	 */
+	private String isOrderValid() {
+
+		// 交易编号
+		if (dicRequest.get("InternalTransferNo").toString().length() == 0) {
+			return "交易编号为空";
+		}
+		// The 60 limit is in bytes of the default charset, not in characters.
+		if (dicRequest.get("InternalTransferNo").toString().getBytes().length > 60) {
+			return "交易编号超长";
+		}
+		// 交易金额
+
+		BigDecimal orderAmount = new BigDecimal(dicRequest.get("Amount")
+				.toString());
+		if (!DataVerifier.isValidAmount(orderAmount, 2)) {
+			return "转账金额不合法";
+		}
+		return "";
+	}
+
+	public String getRequestMessage() throws TrxException {
+		String tMessage = JSON.WriteDictionary(dicRequest);
+		return tMessage;
+	}
+}

@@ -1,0 +1,125 @@
+package com.abc.pay.client.ebus;
+
+import com.abc.pay.client.DataVerifier;
+import com.abc.pay.client.JSON;
+import com.abc.pay.client.TrxException;
+import com.abc.pay.client.TrxRequest;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+
+/**
+ * <p>
+ * OutPaymentRequest.java
+ * </p>
+ * <p>
+ * Description: 代付款元素实体类
+ * </p>
+ * 
+ */
+public class OutPaymentRequest extends TrxRequest {
+
+	/**
+	 * All fields start as "", so the checks below test for empty strings rather than null.
+	 */
+	public OutPaymentRequest() {
+		super("EBUS");
+		dicRequest = new LinkedHashMap();
+		Object tValue = null;
+
+		// 交易类型
+		dicRequest.put("TrxType", "PayForAnother");
+		// 子商户编号
+		tValue = "";
+		dicRequest.put("SubMerId", tValue.toString());
+		// 收款人账号
+		tValue = "";
+		dicRequest.put("Account", tValue.toString());
+		// 收款人姓名
+		tValue = "";
+		dicRequest.put("AccountName", tValue.toString());
+		// 代付金额
+		tValue = "";
+		dicRequest.put("TrxAmount", tValue.toString());
+		// 交易编号
+		tValue = "";
+		dicRequest.put("OrderNo", tValue.toString());
+		// 提现标记
+		tValue = "";
+		dicRequest.put("DrawingFlag", tValue.toString());
+		// 提现备注
+		tValue = "";
+		dicRequest.put("Remark", tValue.toString());
+		// 收款人银行编号
+		tValue = "";
+		dicRequest.put("RecBankNo", tValue.toString());
+
+	}
+
+	/**
+	 * Only the empty checks run; isOrderValid is not called from here, so OrderNo and TrxAmount
+	 * are not validated when this request is checked.
+	 */
+	protected void checkRequest() throws TrxException {
+		// 逐项判空
+		String err = isNullCheck();
+		if (err.length() != 0) {
+			throw new TrxException("1101", "商户提交的交易资料不合法",
+					"订单信息不合法,要素为空！" + err);
+		}
+	}
+
+	/**
+	 * @return 错误警告信息
+	 */
+	private String isNullCheck() {
+		// A key set to null would throw NullPointerException here, not return a message.
+		if (dicRequest.get("SubMerId").toString().length() == 0) {
+			return "未设定子商户编号!";
+		}
+		if (dicRequest.get("Account").toString().length() == 0) {
+			return "未设定子商户收款账户!";
+		}
+		if (dicRequest.get("AccountName").toString().length() == 0) {
+			return "未设定子商户收款账户名称!";
+		}
+
+		return "";
+	}
+
+	/**
+	 * 验证订单信息，按顺序返回错误信息
+	 * 
+	 * @return 错误警告信息
+	 */
+	private String isOrderValid() {
+
+		// 交易编号
+		if (dicRequest.get("OrderNo").toString().length() == 0) {
+			return "交易编号为空";
+		}
+		// The 60 limit is in bytes of the default charset.
+		if (dicRequest.get("OrderNo").toString().getBytes().length > 60) {
+			return "交易编号超长";
+		}
+		// 交易金额
+
+		BigDecimal orderAmount = new BigDecimal(dicRequest.get("TrxAmount")
+				.toString());
+		if (!DataVerifier.isValidAmount(orderAmount, 2)) {
+			return "订单金额不合法";
+		}
+		return "";
+	}
+
+	public String getRequestMessage() throws TrxException {
+		String tMessage = JSON.WriteDictionary(dicRequest);
+		return tMessage;
+	}
+
+	/**
+	 * Public so callers fill in field values directly after construction.
+	 */
+	public LinkedHashMap dicRequest = null;
+
+}

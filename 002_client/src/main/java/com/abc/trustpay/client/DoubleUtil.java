@@ -1,0 +1,76 @@
+package com.abc.trustpay.client;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+/**
+ * <p>
+ *判断doule类型数据是否相等.
+ * </p>
+ */
+
+public class DoubleUtil
+{
+    /**
+     * The pattern always gives at least one integer digit and exactly two decimals. Ties round
+     * half-even, so 0.125 becomes "0.12" and 123.45987 becomes "123.46".
+     */
+    private static DecimalFormat tFormat = new DecimalFormat("#0.00");
+    public DoubleUtil()
+    {
+    }
+    /**
+     * equal
+     *
+     * @param aDoubleValue1 double
+     * @param aDoubleValue2 double
+     * @return boolean
+     */
+    public static boolean equal(double aDoubleValue1, double aDoubleValue2) throws Exception
+    {
+        // Values are equal when they print the same with two decimals. For example, 1.004 and
+        // 1.001 both give "1.00".
+        BigDecimal tBig1 = new BigDecimal(Double.toString(aDoubleValue1));
+        BigDecimal tBig2 = new BigDecimal(Double.toString(aDoubleValue2));
+        String s1 = tFormat.format(tBig1.doubleValue());
+        String s2 = tFormat.format(tBig2.doubleValue());
+        if(s1.toString().equals(s2.toString()))
+        {
+            return true;
+        }
+            return false;
+    }
+
+    /**
+     * 返回保留两位小数的double数字
+     */
+    public static double getFormatDouble(double aDoubleValue) throws Exception{
+        String result = tFormat.format(aDoubleValue);
+        // Double.parseDouble reads only '.', so this relies on a default locale that formats with
+        // '.' as the decimal separator.
+        return Double.parseDouble(result);
+    }
+
+    /**
+     * 返回保留两位小数的String数字
+     */
+    public static String getFormatDoubletoString(double aDoubleValue) throws Exception{
+        String result = tFormat.format(aDoubleValue);
+        return result;
+    }
+
+    public static String getFormatBigDecimal(BigDecimal aDoubleValue)
+    {
+        // The value is converted to double first, so digits beyond double precision are lost. A
+        // null argument throws.
+        String result = tFormat.format(aDoubleValue.doubleValue());
+        return result;
+    }
+
+  public static void main(String[] args) throws Exception
+  {
+      System.out.println(DoubleUtil.equal(11502.76, 11502.76));
+      System.out.println(getFormatDouble(123.44987));
+      System.out.println(getFormatDouble(123.45987));
+  }
+}

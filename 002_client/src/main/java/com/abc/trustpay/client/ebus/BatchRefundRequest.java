@@ -1,0 +1,225 @@
+package com.abc.trustpay.client.ebus;
+
+import com.abc.trustpay.client.DataVerifier;
+import com.abc.trustpay.client.JSON;
+import com.abc.trustpay.client.TrxException;
+import com.abc.trustpay.client.TrxRequest;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Batch refund request. batchRefundRequest holds the batch header, and dic maps each entry to a
+ * LinkedHashMap of detail fields. The header is sent first and the details follow it as OrderData.
+ */
+public class BatchRefundRequest extends TrxRequest
+{
+	//订单明细
+    public LinkedHashMap dic = null;
+	
+    public LinkedHashMap batchRefundRequest = null;
+
+    //批内明细合计金额
+    public double iSumAmount = 0.0;
+    
+    public BatchRefundRequest()
+    {
+    	super("EBUS");
+    	
+    	this.batchRefundRequest = new LinkedHashMap();   	
+    	batchRefundRequest.put("TrxType", "BatchRefund");
+    	
+        this.dic = new LinkedHashMap();
+    }
+
+    @Override
+    protected void checkRequest() throws TrxException
+    {
+        if(this.batchRefundRequest==null)
+        {
+            throw new TrxException("1101", "商户提交的交易资料不合法","批次信息不允许为空");
+        } 
+        
+        // TotalAmount and TotalCount must already be in the map, and BatchNo, BatchDate and
+        // BatchTime likewise below. A missing key makes toString() throw NullPointerException
+        // rather than TrxException.
+        String totalAmount = batchRefundRequest.get("TotalAmount").toString();
+        String totalCount = batchRefundRequest.get("TotalCount").toString();
+        
+        // The count is parsed and compared before the isValid and range checks further down. A
+        // non-numeric TotalCount therefore throws NumberFormatException here instead of the 1100
+        // error.
+        if(Integer.parseInt(totalCount)!=dic.size())
+        {
+            throw new TrxException("1101","商户提交的交易资料不合法",
+            		"批内明细合计笔数("+dic.size()+")与批次的总笔数("+Integer.parseInt(totalCount)+")不符");
+        }
+        
+        int MAX_BATCH_COUNT = 10000;
+        // This is the same 10000 ceiling as the TotalCount check below. The count already matched
+        // dic.size(), so either check yields the same limit.
+        if(dic.size() > MAX_BATCH_COUNT)
+        {
+            throw new TrxException("1101","商户提交的交易资料不合法","批次的总笔数("+dic.size()+")超过最大限制(" + MAX_BATCH_COUNT + ")");
+        }   
+
+        
+        double dTotalAmount = 0.0;
+        try
+        {
+        	// Any parse failure is mapped to code 1101 using the two-argument TrxException form.
+        	dTotalAmount=Double.parseDouble(totalAmount);
+        }
+        catch(Exception ex)
+        {
+        	throw new TrxException("1101","批量退款总金额不正确");
+        }
+        
+        // Exact double comparison: iSumAmount must be built by the caller so that it equals the
+        // parsed TotalAmount bit for bit. For example, summing 0.1 and 0.2 gives
+        // 0.30000000000000004, which fails against a total of "0.3".
+        if(dTotalAmount!=iSumAmount)
+        {
+            throw new TrxException("1101","商户提交的交易资料不合法",
+            		"批内明细合计金额("+iSumAmount+")与批次的总金额("+totalAmount+")不符");
+        }
+        if(!DataVerifier.isValidString(this.batchRefundRequest.get("BatchNo").toString().trim(),20))
+        {
+            throw new TrxException("1100","商户提交的交易资料不完整","批量编号未设置！"); //批量编号
+        }  
+        if(!DataVerifier.isValidDate(this.batchRefundRequest.get("BatchDate").toString()))
+        {
+            throw new TrxException("1100","商户提交的交易资料不完整","订单日期不合法！"); //批量日期 
+        }
+        if(!DataVerifier.isValidTime(this.batchRefundRequest.get("BatchTime").toString()))
+        {
+            throw new TrxException("1100","商户提交的交易资料不完整","订单时间不合法！"); //批量时间
+        }
+        
+        if(!DataVerifier.isValid(totalCount))
+        {
+            throw new TrxException("1100","商户提交的交易资料不完整","交易总笔数不合法！"); //总笔数
+        }
+        if(Integer.parseInt(totalCount)<=0)
+        {
+            throw new TrxException("1100","商户提交的交易资料不合法","交易总笔数不能小于1笔");
+        }
+        
+        if(Integer.parseInt(totalCount)>10000)
+        {
+            throw new TrxException("1100","商户提交的交易资料不合法","交易总笔数不能大于10000笔");
+        }  
+        
+        if(!DataVerifier.isValidString(totalAmount))
+        {
+            throw new TrxException("1100","商户提交的交易资料不完整","交易总金额不合法！");
+        }
+        if(!DataVerifier.isValidDoubleAmount(totalAmount,2))
+        {
+            throw new TrxException("1101","商户提交的交易资料不合法","交易总金额保留2位小数！");
+        }   
+        if(Double.parseDouble(totalAmount)<=0)
+        {
+            throw new TrxException("1101","商户提交的交易资料不合法","交易总金额不能小于0！");
+        }   
+
+        LinkedHashMap item = new LinkedHashMap();
+
+        Set<Map.Entry> entries = dic.entrySet();
+        Iterator<Map.Entry> iters = entries.iterator();
+        while(iters.hasNext())
+        {
+			Map.Entry entrys = iters.next();
+			
+			// Each value in dic must be a LinkedHashMap, or the cast throws ClassCastException.
+			// Detail fields are checked only when their key is present, so an omitted key passes
+			// unchecked.
+			item = (LinkedHashMap) entrys.getValue();
+			
+			Set<Map.Entry> entrie = item.entrySet();
+	        Iterator<Map.Entry> iter = entrie.iterator();
+	        
+	        while(iter.hasNext())
+	        {
+	            Map.Entry entry = iter.next();
+	            
+	            if(entry.getKey().toString().equals("SeqNo"))
+	            {
+	                if(!DataVerifier.isValidString(entry.getValue().toString()))
+	                {
+	                    throw new TrxException("1100","商户提交的交易资料不完整","退款订单明细序号未设置！");
+	                }
+	                // SeqNo is parsed twice and must be an integer from 1 to 10000. A non-numeric
+	                // value throws NumberFormatException.
+	                if(Integer.parseInt(entry.getValue().toString())<1 || 
+	                		Integer.parseInt(entry.getValue().toString())>10000)
+	                {
+	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中序号不合法！");
+	                }
+	            }
+	            
+	            if(entry.getKey().toString().equals("OrderNo"))
+	            {
+	                if(!DataVerifier.isValidString(entry.getValue().toString(),60))
+	                {
+	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中原交易编号不合法！");
+	                }
+	            }
+	            if(entry.getKey().toString().equals("NewOrderNo"))
+	            {
+	                if(!DataVerifier.isValidString(entry.getValue().toString(),60))
+	                {
+	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中交易编号不合法！");
+	                }
+	            }
+	            
+	            if(entry.getKey().toString().equals("CurrencyCode"))
+	            {
+	                if(!DataVerifier.isValid(entry.getValue().toString()))
+	                {
+	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中交易币种不合法！");
+	                }
+	                // Only the literal String "156" is accepted. equals is used on the raw value,
+	                // so the value must be stored as a String, not a number.
+	                if(!entry.getValue().equals("156"))
+	                {
+	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中交易币种不合法！");
+	                }
+	            }
+	            if(entry.getKey().toString().equals("RefundAmount"))
+	            {
+	                if(!DataVerifier.isValidString(entry.getValue().toString()))
+	                {
+	                    throw new TrxException("1100","商户提交的交易资料不完整","退款订单明细中交易金额未设置！");
+	                }
+	                if(!DataVerifier.isValidDoubleAmount(entry.getValue().toString(),2))
+	                {
+	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中交易金额不合法！"); 
+	                }   
+	                // The amount must be strictly positive, so 0.00 is rejected even though it has
+	                // the 2-decimal format.
+	                if(Double.parseDouble(entry.getValue().toString())<=0)
+		            {
+		                throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中交易金额不合法！");
+		            } 
+	            }
+	        }
+	    }     
+    }
+    
+    // 批次信息后拼接订单明细
+    @Override
+    protected String getRequestMessage() throws TrxException
+    {
+      // Produces the header JSON from WriteDictionary, then a comma, then "OrderData": followed by
+      // the details. The order is fixed: header first, then details.
+      String js="\"OrderData\":";
+      js+= JSON.WriteDictionarys(dic);
+      String tMessage=JSON.WriteDictionary(this.batchRefundRequest);
+      tMessage+=",";
+      tMessage+=js;
+      return tMessage;
+    }
+}
