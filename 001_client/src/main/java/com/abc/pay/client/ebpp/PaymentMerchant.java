@@ -35,7 +35,7 @@ public class PaymentMerchant extends PaymentMerchantBean{
 		}
 		else
 		{
-			new Exception("无查询条件！");
+			throw new Exception("无查询条件！");
 		}
 	}
 	

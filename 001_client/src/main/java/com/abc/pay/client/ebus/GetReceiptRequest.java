@@ -1,5 +1,6 @@
 package com.abc.pay.client.ebus;
 
+import com.abc.pay.client.Base64;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -9,8 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.zip.GZIPInputStream;
-
-import sun.misc.BASE64Decoder;
 
 /**
  * <p>
@@ -90,13 +89,13 @@ public class GetReceiptRequest extends TrxRequest
 		byte[] recByte=null;
 		if (base64String == null || "" == base64String)
 			return null;
-		BASE64Decoder b64Decoder=new BASE64Decoder();
+		Base64 b64Decoder=new Base64();
 		ByteArrayInputStream inBytes = null;
 		GZIPInputStream gzipIn = null;
 		ByteArrayOutputStream outBytes = null;
 		try
 		{
-			byte[] buf=b64Decoder.decodeBuffer(base64String);
+			byte[] buf=b64Decoder.decode(base64String);
 			inBytes = new ByteArrayInputStream(buf);
 			gzipIn = new GZIPInputStream(inBytes);
 			outBytes = new ByteArrayOutputStream();

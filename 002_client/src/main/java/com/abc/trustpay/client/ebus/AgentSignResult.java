@@ -1,11 +1,11 @@
 package com.abc.trustpay.client.ebus;
 
-import com.abc.trustpay.client.Base64;
-import com.abc.trustpay.client.LogWriter;
-import com.abc.trustpay.client.MerchantConfig;
-import com.abc.trustpay.client.TrxException;
+import com.abc.pay.client.Base64;
+import com.abc.pay.client.LogWriter;
+import com.abc.pay.client.MerchantConfig;
+import com.abc.pay.client.TrxException;
 import com.abc.trustpay.client.TrxResponse;
-import com.abc.trustpay.client.XMLDocument;
+import com.abc.pay.client.XMLDocument;
 
 /**
  * Parses the sign/unsign result notice sent to the merchant: Base64-decoded, then

@@ -1,9 +1,9 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
-import com.abc.trustpay.client.JSON;
-import com.abc.trustpay.client.TrxException;
-import com.abc.trustpay.client.TrxRequest;
+import com.abc.pay.client.JSON;
+import com.abc.pay.client.TrxException;
+import com.abc.pay.client.TrxRequest;
 
 import java.util.LinkedHashMap;
 
