@@ -64,6 +64,18 @@ public class MerchantConfig {
 		return new XMLDocument(tMessage);
 	}
 
+	/**
+	 * 验证网上支付平台的签名
+	 * @param aMessage {"MSG":{"Message":{…},"Signature":"…"}}
+	 * @return the verified Message
+	 */
+	public String verifySignJSON(String aMessage) throws TrxException {
+		JSON tJSON = new JSON(aMessage);
+		String tMessage = tJSON.GetKeyValue("Message");
+		verifySign(tMessage.getBytes(StandardCharsets.UTF_8), tJSON.GetKeyValue("Signature"));
+		return tMessage;
+	}
+
 	private void verifySign(byte[] aData, String aSignature) throws TrxException {
 		boolean tVerified = false;
 		try {

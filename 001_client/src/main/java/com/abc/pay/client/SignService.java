@@ -1,6 +1,7 @@
 package com.abc.pay.client;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.PrivateKey;
 import java.security.Signature;
 
@@ -30,6 +31,17 @@ public class SignService {
 		String tMessage = aMessage.toString();
 		return new XMLDocument("<MSG><Message>" + tMessage + "</Message><Signature>"
 				+ sign(aMerchantNo, tMessage.getBytes(XML_CHARSET)) + "</Signature></MSG>");
+	}
+
+	/**
+	 * 签名JSON报文
+	 * @param aMerchantNo 商户序号，1为MerchantID中的第一个
+	 * @param aMessage 报文(JSON对象)，签名其UTF-8字节
+	 * @return {"MSG":{"Message":报文,"Signature":"签名"}}
+	 */
+	public String signMessageJSON(int aMerchantNo, String aMessage) throws TrxException {
+		return "{\"MSG\":{\"Message\":" + aMessage + ",\"Signature\":\""
+				+ sign(aMerchantNo, aMessage.getBytes(StandardCharsets.UTF_8)) + "\"}}";
 	}
 
 	private String sign(int aMerchantNo, byte[] aData) throws TrxException {

@@ -2,9 +2,12 @@ package com.abc.pay.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -17,6 +20,15 @@ public class MerchantConfigTest {
 	/** The settings' value at a merchant's position (1-based), as the tests' TrustMerchant.properties holds it. */
 	public static String setting(String aKey, int aMerchantNo) {
 		return ResourceBundle.getBundle("TrustMerchant").getString(aKey).split(",")[aMerchantNo - 1];
+	}
+
+	/** The certificate of a merchant (1-based), from its PKCS12 file. */
+	public static Certificate merchantCertificate(int aMerchantNo) throws Exception {
+		KeyStore tKeyStore = KeyStore.getInstance("PKCS12");
+		try (FileInputStream tIn = new FileInputStream(setting("MerchantCertFile", aMerchantNo))) {
+			tKeyStore.load(tIn, setting("MerchantCertPassword", aMerchantNo).toCharArray());
+		}
+		return tKeyStore.getCertificate(tKeyStore.aliases().nextElement());
 	}
 
 	@Test

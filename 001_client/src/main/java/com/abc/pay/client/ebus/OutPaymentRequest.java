@@ -56,16 +56,18 @@ public class OutPaymentRequest extends TrxRequest {
 
 	}
 
-	/**
-	 * Only the empty checks run; isOrderValid is not called from here, so OrderNo and TrxAmount
-	 * are not validated when this request is checked.
-	 */
 	protected void checkRequest() throws TrxException {
 		// 逐项判空
 		String err = isNullCheck();
 		if (err.length() != 0) {
 			throw new TrxException("1101", "商户提交的交易资料不合法",
 					"订单信息不合法,要素为空！" + err);
+		}
+		//逐项合法性校验
+		String error = isOrderValid();
+		if (error.length() != 0) {
+			throw new TrxException("1101", "商户提交的交易资料不合法", "订单信息不合法！"
+					+ error);
 		}
 	}
 

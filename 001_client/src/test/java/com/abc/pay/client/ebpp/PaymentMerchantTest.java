@@ -1,5 +1,6 @@
 package com.abc.pay.client.ebpp;
 
+import static com.abc.pay.client.MerchantConfigTest.merchantCertificate;
 import static com.abc.pay.client.MerchantConfigTest.setting;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -7,9 +8,7 @@ import com.abc.pay.client.Base64;
 import com.abc.pay.client.XMLDocument;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.PrintStream;
-import java.security.KeyStore;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +26,8 @@ class PaymentMerchantTest {
 	}
 
 	private static boolean signedBy(int aMerchantNo, XMLDocument aReply) throws Exception {
-		KeyStore tKeyStore = KeyStore.getInstance("PKCS12");
-		char[] tPassword = setting("MerchantCertPassword", aMerchantNo).toCharArray();
-		try (FileInputStream tIn = new FileInputStream(setting("MerchantCertFile", aMerchantNo))) {
-			tKeyStore.load(tIn, tPassword);
-		}
 		Signature tSignature = Signature.getInstance("SHA256withRSA");
-		tSignature.initVerify(tKeyStore.getCertificate(tKeyStore.aliases().nextElement()));
+		tSignature.initVerify(merchantCertificate(aMerchantNo));
 		tSignature.update(aReply.getValueNoNull("Message").getBytes("gbk"));
 		return tSignature.verify(new Base64().decode(aReply.getValueNoNull("Signature")));
 	}

@@ -1,3 +1,4 @@
+// STAND-IN for the JDK 8 JSSE provider class, which JDK 9 and later lack.
 package com.sun.net.ssl.internal.ssl;
 
 /**
