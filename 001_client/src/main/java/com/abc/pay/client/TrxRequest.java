@@ -103,8 +103,9 @@ public abstract class TrxRequest {
 			}
 			//超时时间(毫秒)
 			if (aPara.getTrustPayServerTimeout().length() != 0) {
-				tConnection.setConnectTimeout(Integer.parseInt(aPara.getTrustPayServerTimeout()));
-				tConnection.setReadTimeout(Integer.parseInt(aPara.getTrustPayServerTimeout()));
+				int tTimeout = Integer.parseInt(aPara.getTrustPayServerTimeout());
+				tConnection.setConnectTimeout(tTimeout);
+				tConnection.setReadTimeout(tTimeout);
 			}
 			tConnection.setRequestMethod("POST");
 			tConnection.setDoOutput(true);

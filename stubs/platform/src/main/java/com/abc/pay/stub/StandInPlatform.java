@@ -164,9 +164,11 @@ public class StandInPlatform {
 		Map<String, String> tResponse = new LinkedHashMap<>();
 		int tStart = aRequest.indexOf("\"Message\":");
 		int tEnd = aRequest.lastIndexOf(",\"Signature\":\"");
+		String tMessageText = null;
 		JsonNode tMessage = null;
 		try {
-			tMessage = MAPPER.readTree(aRequest.substring(tStart + 10, tEnd));
+			tMessageText = aRequest.substring(tStart + 10, tEnd);
+			tMessage = MAPPER.readTree(tMessageText);
 		} catch (Exception e) {
 			return result(tResponse, "2000", "无法辨识的交易报文");
 		}
@@ -179,7 +181,7 @@ public class StandInPlatform {
 		try {
 			Signature tSignature = Signature.getInstance(SIGN_ALGORITHM);
 			tSignature.initVerify(tCertificate);
-			tSignature.update(aRequest.substring(tStart + 10, tEnd).getBytes(StandardCharsets.UTF_8));
+			tSignature.update(tMessageText.getBytes(StandardCharsets.UTF_8));
 			tVerified = tSignature.verify(Base64.getMimeDecoder().decode(aRequest.substring(tEnd + 14, aRequest.lastIndexOf("\"}}"))));
 		} catch (Exception e) {
 		}
