@@ -3,6 +3,7 @@ package com.abc.trustpay.client.ebus;
 import com.abc.pay.client.Base64;
 import com.abc.pay.client.LogWriter;
 import com.abc.pay.client.MerchantConfig;
+import com.abc.pay.client.SignService;
 import com.abc.pay.client.TrxException;
 import com.abc.trustpay.client.TrxResponse;
 import com.abc.pay.client.XMLDocument;
@@ -22,9 +23,7 @@ public class AgentSignResult extends TrxResponse{
 			tLogWriter.logNewLine("TrustPayClient Java V2.0 交易开始==========================");
 			tLogWriter.logNewLine("接收到的结果通知：\n[" + aMessage+"]");
 			Base64 tBase64 = new Base64();
-			// Decoding uses the platform default charset, so the notice text depends on the JVM
-			// encoding.
-			aMessage = new String(tBase64.decode(aMessage));
+			aMessage = new String(tBase64.decode(aMessage), SignService.XML_CHARSET);
 
 			tLogWriter.logNewLine("经过Base64解码后的签约/解约结果通知：\n[" + aMessage+"]");
 

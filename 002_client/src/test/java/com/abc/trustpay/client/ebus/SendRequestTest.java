@@ -86,11 +86,12 @@ class SendRequestTest {
 
 	@Test
 	void agentSignResultVerifiesThePlatformsNotice() throws Exception {
-		String tNotice = StandInPlatform.notice(row("TrxType", "AgentSignResult", "ReturnCode", "0000", "ErrorMessage", "",
+		String tNotice = StandInPlatform.notice(row("TrxType", "AgentSignResult", "ReturnCode", "0000", "ErrorMessage", "签约成功",
 				"OrderNo", "AS1001", "AgentSignNo", "SIGN0001"));
 		AgentSignResult tResult = new AgentSignResult(tNotice);
 		assertTrue(tResult.isSuccess());
 		assertEquals("SIGN0001", tResult.getValue("AgentSignNo"));
+		assertEquals("签约成功", tResult.getErrorMessage());
 
 		String tAltered = new String(new Base64().decode(tNotice), "gbk").replace("SIGN0001", "SIGN0002");
 		tResult = new AgentSignResult(new Base64().encode(tAltered.getBytes("gbk")));
