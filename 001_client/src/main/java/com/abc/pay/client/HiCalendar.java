@@ -361,8 +361,12 @@ public class HiCalendar extends GregorianCalendar
 					}
 					case 'I':
 					{
-						// HOUR runs 0-11, so noon and midnight both print "00".
+						// HOUR runs 0-11; noon and midnight print "12".
 						tValue = get(HOUR);
+						if (tValue == 0)
+						{
+							tValue = 12;
+						}
 						if (tValue < 10)
 						{
 							tFormatedString += "0";

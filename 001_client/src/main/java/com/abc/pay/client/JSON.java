@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 /**
  * JSON字串处理，以及类型转换相关的处理
  */
@@ -30,8 +32,8 @@ public class JSON {
 	 * @return 转换后的JSON字串
 	 */
 	public static String WriteDictionary(LinkedHashMap dic) {
-		// Keys and values are quoted as their toString() text with no escaping. The closing brace
-		// is left off, so {a=1} becomes {"a":"1" and the caller must close it.
+		// Keys and values are quoted as their toString() text, escaped as JSON strings. The closing
+		// brace is left off, so {a=1} becomes {"a":"1" and the caller must close it.
 		java.lang.StringBuilder _output = new java.lang.StringBuilder();
 
 		boolean pendingSeparator = false;
@@ -46,10 +48,10 @@ public class JSON {
 				_output.append(",");
 			}
 			_output.append("\"");
-			_output.append(entry.getKey());
+			_output.append(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(entry.getKey())));
 			_output.append("\":");
 			_output.append("\"");
-			_output.append(entry.getValue());
+			_output.append(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(entry.getValue())));
 			_output.append("\"");
 			pendingSeparator = true;
 		}
@@ -66,7 +68,7 @@ public class JSON {
 	 */
 	public static String WriteDictionarys(LinkedHashMap dic) {
 		// Every value must be a LinkedHashMap. The "}," between items and the final "}]" close the
-		// objects that WriteDictionary leaves open.
+		// objects that WriteDictionary leaves open; an empty map gives "[]".
 		java.lang.StringBuilder _output = new java.lang.StringBuilder("");
 		boolean pendingSeparator = false;
 		_output.append("[");
@@ -84,7 +86,7 @@ public class JSON {
 			_output.append(js);
 			pendingSeparator = true;
 		}
-		_output.append("}]");
+		_output.append(pendingSeparator ? "}]" : "]");
 		return _output.toString();
 	}
 	
@@ -189,15 +191,14 @@ public class JSON {
 		// Drops everything up to the first '{' and the last two characters, which are expected to
 		// be the final '"' and '}'.
 		json = json.substring(index + 1, length - 2);
-		json = json.replace("\"", "");
-		// Values containing ',' or ':' are split apart, and every pair must contain a ':' or
-		// key[1] is out of range.
-		String[] js = json.split(",");
+		// Pairs are split only at a ',' that a quoted key follows, and a key from its value at the
+		// first ':', so a value may be empty or hold ',' and ':'.
+		String[] js = json.split(",(?=\\s*\")");
 		String[] key = new String[2];
 		
 		
 		for (int i = 0; i < js.length; i++) {
-			key = js[i].split(":");
+			key = js[i].replace("\"", "").split(":", 2);
 			ht.put(key[0], key[1]);
 		}
 		

@@ -56,16 +56,17 @@ public class JsonResponse{
 	    	 rootNode = mapper.readTree(tResponseMessage);
 	        } catch (Exception e) {
 	        	new LogWriter().logNewLine("初始化返回报文报错：" + e.getMessage());
+	        	throw new TrxException("1303", "无法辨识网上支付平台的交易结果", e.getMessage());
 	        }
 	
 	    // Jackson's path() returns a missing node instead of null, so absent levels do not throw
-	    // here.
+	    // here; asText(null) gives null for an absent ReturnCode.
 	    JsonNode msgNode = rootNode.path("MSG");
 	    JsonNode messageNode = msgNode.path("Message");
 	    JsonNode trxResponse = messageNode.path("TrxResponse");
 	    
 		//请求结果
-		String tReturnCode = trxResponse.path("ReturnCode").asText();
+		String tReturnCode = trxResponse.path("ReturnCode").asText(null);
 		if( tReturnCode == null )
 		{
 			throw new TrxException("1303", "无法辨识网上支付平台的交易结果", "无法取得[ReturnCode]!");

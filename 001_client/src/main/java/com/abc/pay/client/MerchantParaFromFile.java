@@ -44,6 +44,7 @@ public class MerchantParaFromFile extends MerchantParaFactory{
 				paraWeb = MerchantParaWeb.getUniqueInstance();
 			} catch (TrxException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			init(paraWeb);
 			iIsInitialed = true;
@@ -317,10 +318,8 @@ public class MerchantParaFromFile extends MerchantParaFactory{
 	
 	public byte[] readFile(String filePath) {
 		File file = new File(filePath);
-		FileInputStream fin;
 		byte[] fileContent = null;
-		try {
-			fin = new FileInputStream(file);
+		try (FileInputStream fin = new FileInputStream(file)) {
 			fileContent = new byte[(int) file.length()];
 			fin.read(fileContent);
 		} catch (FileNotFoundException e) {

@@ -31,6 +31,7 @@ class JsonTest {
 		assertEquals("2001", tResponse.getReturnCode());
 		assertEquals("no such merchant", tResponse.getErrorMessage());
 		assertEquals("", tResponse.getValue("OrderNo"));
+		assertEquals("1303", assertThrows(TrxException.class, () -> new JsonResponse("not json")).getCode());
 	}
 
 	@Test
@@ -55,6 +56,8 @@ class JsonTest {
 		LinkedHashMap tRows = new JSON("{\"Rows\":[{\"a\":\"1\",\"b\":\"2\"},{\"a\":\"3\",\"b\":\"4\"}]}").GetArrayValue("Rows");
 		assertEquals(2, tRows.size());
 		assertEquals("4", ((Map) tRows.get(1)).get("b"));
+		Map tRow = (Map) new JSON("{\"Rows\":[{\"a\":\"10:30\",\"b\":\"\",\"c\":\"x,y\"}]}").GetArrayValue("Rows").get(0);
+		assertEquals(Map.of("a", "10:30", "b", "", "c", "x,y"), tRow);
 		assertTrue(new JSON("{\"Rows\":[]}").GetArrayValue("Rows").isEmpty());
 	}
 }

@@ -45,9 +45,16 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 		}
 		
 		// AgentCount is parsed before the isNum check further down. A value that is empty or not a
-		// number fails here with NumberFormatException, not TrxException. The constructor's ""
-		// default fails the same way.
-		int iAgentCount = Integer.parseInt(this.agentBatch.get("AgentCount").toString());
+		// number, the constructor's "" default too, is refused here with that check's message.
+		int iAgentCount = 0;
+		try
+		{
+		 iAgentCount = Integer.parseInt(this.agentBatch.get("AgentCount").toString());
+		}
+		catch (Exception ee)
+		{
+		 throw new TrxException("1101", "商户提交的交易资料不合法",  "批量授权扣款总笔数不合法");
+		}
 		if(iAgentCount!=this.items.size()){///检查合计总笔数是否与批内信息中设置的笔数相等
 			throw new TrxException("1101", "商户提交的交易资料不合法",  "批内明细合计笔数(" +this.items.size() + ")与批次的总笔数(" +Integer.parseInt(this.agentBatch.get("AgentCount").toString())+ ")不符");
 		}
@@ -66,10 +73,10 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 		{
 		 throw new TrxException("1101", "批量授权扣款总金额不正确");
 		}		
-		// The batch total must equal iSumAmount exactly, as a double. iSumAmount starts at 0, and
+		// The batch total must equal iSumAmount in whole cents. iSumAmount starts at 0, and
 		// nothing in this class adds to it, so the caller must add up every item amount before
 		// this check runs.
-		if (sAgentAmount != iSumAmount)
+		if (Math.round(sAgentAmount * 100) != Math.round(iSumAmount * 100))
 		 throw new TrxException("1101", "商户提交的交易资料不合法",  "批内明细合计金额(" +this.agentBatch.get("AgentAmount") + ")与批次的总金额(" +iSumAmount+ ")不符");
 		
 		if (!DataVerifier.isValidString(this.agentBatch.get("BatchNo").toString(),30)){
@@ -107,6 +114,8 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 		while(iters.hasNext()){
 			Map.Entry entrys = (Map.Entry)iters.next();
 			item = (LinkedHashMap) entrys.getValue();
+			// One flag a row: its InstallmentMark turns on the checks of the installment keys after it.
+			boolean isInstallMent =false;
 			
 			Set entrie = item.entrySet();
 			Iterator iter = entrie.iterator();
@@ -174,7 +183,6 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 				}
 				
 				//检查是否分期
-				boolean isInstallMent =false;
 				if(entry.getKey().toString().equals("InstallmentMark"))
 				{
 					if(!DataVerifier.isValidString(entry.getValue().toString(),60)){
@@ -193,14 +201,14 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 				
 				if(entry.getKey().toString().equals("InstallmentCode") && isInstallMent)
 				{
-					if(entry.getKey().toString().length()!=8){
+					if(entry.getValue().toString().length()!=8){
 						throw new TrxException("1101", "商户提交的交易资料不合法",  "分期代码长度应该为8位");
 					}
 				}
 		
 				if(entry.getKey().toString().equals("InstallmentNum") && isInstallMent)
 				{
-					if(!DataVerifier.isNum(entry.getKey().toString()) || entry.getKey().toString().length()>2){
+					if(!DataVerifier.isNum(entry.getValue().toString()) || entry.getValue().toString().length()>2){
 						throw new TrxException("1101", "商户提交的交易资料不合法",  "分期期数非有效数字或者长度超过2");
 					}
 				}

@@ -50,8 +50,13 @@ public class BatchRefundRequest extends TrxRequest {
 		temp = batchRefundRequest.get("TotalCount");
 		String allcount = temp.toString();
 
-		// The count cross-check runs before the numeric check further down, so a non-numeric
-		// TotalCount fails here with NumberFormatException, not TrxException.
+		// The count cross-check runs before the numeric check further down, so a TotalCount that
+		// does not parse is refused here as that check would refuse it.
+		try {
+			Integer.parseInt(allcount);
+		} catch (NumberFormatException ex) {
+			throw new TrxException("1100", "商户提交的交易资料不完整", "交易总笔数不合法！");
+		}
 		if (Integer.parseInt(allcount) != dic.size()) {
 			err = "批内明细合计笔数(" + dic.size() + ")与批次的总笔数("
 					+ Integer.parseInt(allcount)
@@ -66,9 +71,8 @@ public class BatchRefundRequest extends TrxRequest {
 			throw new TrxException("1101", "商户提交的交易资料不合法", err);
 		}
 
-		// The amount is compared as a double with exact equality, so iSumAmount must be built to
-		// exactly the same double; for example 0.1 + 0.2 gives 0.30000000000000004 and fails
-		// against "0.3".
+		// The amount is compared in whole cents, so a sum such as 0.1 + 0.2, which gives
+		// 0.30000000000000004, matches "0.3".
 		double dTotalAmount = 0;
 		try {
 			dTotalAmount = Double.parseDouble(transAmount);
@@ -76,7 +80,7 @@ public class BatchRefundRequest extends TrxRequest {
 			throw new TrxException("1101", "批量退款总金额不正确");
 		}
 
-		if (dTotalAmount != this.iSumAmount) {
+		if (Math.round(dTotalAmount * 100) != Math.round(this.iSumAmount * 100)) {
 			err = "批内明细合计金额(" + iSumAmount + ")与批次的总金额("
 					+ transAmount + ")不符";
 			throw new TrxException("1101", "商户提交的交易资料不合法", err);

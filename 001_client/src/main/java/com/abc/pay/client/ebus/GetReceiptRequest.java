@@ -81,13 +81,12 @@ public class GetReceiptRequest extends TrxRequest
 	}
 
 	/**
-	 * Decodes Base64, then gunzips; returns null for null input, and empty input is caught only
-	 * when it is the same String instance as the literal.
+	 * Decodes Base64, then gunzips; returns null for null or empty input.
 	 */
 	public byte[] decompressFromBase64String(String base64String) throws TrxException
 	{
 		byte[] recByte=null;
-		if (base64String == null || "" == base64String)
+		if (base64String == null || "".equals(base64String))
 			return null;
 		Base64 b64Decoder=new Base64();
 		ByteArrayInputStream inBytes = null;
@@ -117,6 +116,10 @@ public class GetReceiptRequest extends TrxRequest
 			throw new TrxException("1999", "系统发生无法预期的错误", "解压图片流失败！");
 		} finally
 		{
+			if (gzipIn != null)
+			{
+				try { gzipIn.close(); } catch (IOException e) { }
+			}
 			inBytes=null;
 			gzipIn=null;
 			outBytes=null;

@@ -95,10 +95,22 @@ public class InnerPaymentRequest extends TrxRequest {
 		if (dicRequest.get("InternalTransferNo").toString().getBytes().length > 60) {
 			return "交易编号超长";
 		}
+		// 转出方、转入方子商户编号
+		if (dicRequest.get("RemitterSubMerchantNo").toString().length() == 0) {
+			return "转出方子商户编号为空";
+		}
+		if (dicRequest.get("RemitteeSubMerchantNo").toString().length() == 0) {
+			return "转入方子商户编号为空";
+		}
 		// 交易金额
 
-		BigDecimal orderAmount = new BigDecimal(dicRequest.get("Amount")
+		BigDecimal orderAmount;
+		try {
+			orderAmount = new BigDecimal(dicRequest.get("Amount")
 				.toString());
+		} catch (NumberFormatException e) {
+			return "转账金额不合法";
+		}
 		if (!DataVerifier.isValidAmount(orderAmount, 2)) {
 			return "转账金额不合法";
 		}

@@ -106,8 +106,13 @@ public class OutPaymentRequest extends TrxRequest {
 		}
 		// 交易金额
 
-		BigDecimal orderAmount = new BigDecimal(dicRequest.get("TrxAmount")
+		BigDecimal orderAmount;
+		try {
+			orderAmount = new BigDecimal(dicRequest.get("TrxAmount")
 				.toString());
+		} catch (NumberFormatException e) {
+			return "订单金额不合法";
+		}
 		if (!DataVerifier.isValidAmount(orderAmount, 2)) {
 			return "订单金额不合法";
 		}

@@ -66,7 +66,7 @@ public class RegSubMerchantInfoRequest extends TrxRequest {
 		
 		if (dic.size() > 5) {
 			throw new TrxException("1101", "商户提交的交易资料不合法", "账户总数(" + dic.size() + ")超过最大限制("
-					+ 10000+")");
+					+ 5+")");
 		}
 		
 		if (merchantInfoRequest.get("SubMerId").equals("")) {

@@ -153,7 +153,9 @@ public class UnifiedPaymentRequest extends TrxRequest
 		// commodity type
 		if(dicOrder.get("CommodityType").toString().length()!=4)    return "商品种类不合法";
 		// order amount
-		BigDecimal orderAmount=new BigDecimal(dicOrder.get("OrderAmount").toString());
+		BigDecimal orderAmount;
+		try { orderAmount=new BigDecimal(dicOrder.get("OrderAmount").toString()); }
+		catch (NumberFormatException e) { return "订单金额不合法"; }
 		if(!DataVerifier.isValidAmount(orderAmount,2))     return "订单金额不合法";
 		// currency type
 		String tCury=dicOrder.get("CurrencyCode").toString();

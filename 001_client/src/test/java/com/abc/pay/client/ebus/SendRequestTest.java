@@ -57,9 +57,9 @@ public class SendRequestTest {
 	@Test
 	void innerPayment() {
 		InnerPaymentRequest tRequest = new InnerPaymentRequest();
-		tRequest.dicRequest.putAll(row("InternalTransferNo", "IT1001", "RemitterSubMerchantNo", "SUB0001",
+		tRequest.dicRequest.putAll(row("InternalTransferNo", "IT\"1001\"", "RemitterSubMerchantNo", "SUB0001",
 				"RemitteeSubMerchantNo", "SUB0002", "Amount", "10.00"));
-		sendsThenRefuses(tRequest, "InternalTransferNo", "IT1001", () -> tRequest.dicRequest.put("InternalTransferNo", ""), "1101");
+		sendsThenRefuses(tRequest, "InternalTransferNo", "IT\"1001\"", () -> tRequest.dicRequest.put("InternalTransferNo", ""), "1101");
 	}
 
 	@Test
@@ -101,11 +101,11 @@ public class SendRequestTest {
 	void agentBatchPayment() {
 		AgentBatchPaymentRequest tRequest = new AgentBatchPaymentRequest();
 		tRequest.agentBatch.putAll(row("BatchNo", "AB1001", "BatchDate", "2026/12/12", "BatchTime", "10:00:00",
-				"AgentCount", "2", "AgentAmount", "3.50"));
+				"AgentCount", "2", "AgentAmount", "0.30"));
 		tRequest.dicRequest.putAll(row("ReceiveAccount", "6228480000000000000", "ReceiveAccName", "Li", "CurrencyCode", "156"));
-		tRequest.items.put(1, row("SeqNo", "1", "OrderNo", "O1", "AgentSignNo", "S1", "AgentAmount", "1.50", "CommodityType", "0101"));
-		tRequest.items.put(2, row("SeqNo", "2", "OrderNo", "O2", "AgentSignNo", "S2", "AgentAmount", "2.00", "CommodityType", "0101"));
-		tRequest.iSumAmount = 3.5;
+		tRequest.items.put(1, row("SeqNo", "1", "OrderNo", "O1", "AgentSignNo", "S1", "AgentAmount", "0.10", "CommodityType", "0101"));
+		tRequest.items.put(2, row("SeqNo", "2", "OrderNo", "O2", "AgentSignNo", "S2", "AgentAmount", "0.20", "CommodityType", "0101"));
+		tRequest.iSumAmount = 0.1 + 0.2;
 		sendsThenRefuses(tRequest, "ReceiveAccName", "Li", () -> tRequest.agentBatch.put("BatchDate", "2026-12-12"), "1101");
 	}
 
@@ -113,9 +113,10 @@ public class SendRequestTest {
 	void batchRefund() {
 		BatchRefundRequest tRequest = new BatchRefundRequest();
 		tRequest.batchRefundRequest.putAll(row("BatchNo", "BR1001", "BatchDate", "2026/12/12", "BatchTime", "10:00:00",
-				"MerRefundAccountNo", "6228480000000000000", "MerRefundAccountName", "Li", "TotalCount", "1", "TotalAmount", "2.50"));
-		tRequest.dic.put(1, row("SeqNo", "1", "OrderNo", "O1", "NewOrderNo", "R1", "CurrencyCode", "156", "RefundAmount", "2.50"));
-		tRequest.iSumAmount = 2.5;
+				"MerRefundAccountNo", "6228480000000000000", "MerRefundAccountName", "Li", "TotalCount", "2", "TotalAmount", "0.30"));
+		tRequest.dic.put(1, row("SeqNo", "1", "OrderNo", "O1", "NewOrderNo", "R1", "CurrencyCode", "156", "RefundAmount", "0.10"));
+		tRequest.dic.put(2, row("SeqNo", "2", "OrderNo", "O2", "NewOrderNo", "R2", "CurrencyCode", "156", "RefundAmount", "0.20"));
+		tRequest.iSumAmount = 0.1 + 0.2;
 		sendsThenRefuses(tRequest, "BatchNo", "BR1001", () -> tRequest.batchRefundRequest.put("BatchNo", " "), "1100");
 	}
 

@@ -61,10 +61,16 @@ public class AgentPaymentRequest extends TrxRequest {
 			  throw new TrxException("1100", "商户提交的交易资料不完整","账单金额不合法");
 		else{
 			
-			// A non-numeric Amount throws NumberFormatException here, not a TrxException;
-			// isValidAmount is called with 2 as its second argument.
-			double Amount = Double.valueOf(dicRequest
+			// A non-numeric Amount is refused as an invalid amount; isValidAmount is called with 2
+			// as its second argument.
+			double Amount;
+			try {
+				Amount = Double.valueOf(dicRequest
 					.get("Amount").toString()).doubleValue();
+			} catch (NumberFormatException e) {
+				throw new TrxException("1101", "商户提交的交易资料不合法",
+						"账单金额不合法");
+			}
 			if (!DataVerifier.isValidAmount(Amount, 2))
 				throw new TrxException("1101", "商户提交的交易资料不合法",
 						"账单金额不合法");

@@ -48,9 +48,16 @@ public class BatchRefundRequest extends TrxRequest
         String totalAmount = batchRefundRequest.get("TotalAmount").toString();
         String totalCount = batchRefundRequest.get("TotalCount").toString();
         
-        // The count is parsed and compared before the isValid and range checks further down. A
-        // non-numeric TotalCount therefore throws NumberFormatException here instead of the 1100
-        // error.
+        // The count is parsed and compared before the isValid and range checks further down, so a
+        // TotalCount that does not parse is refused here with the 1100 error.
+        try
+        {
+            Integer.parseInt(totalCount);
+        }
+        catch(NumberFormatException ex)
+        {
+            throw new TrxException("1100","商户提交的交易资料不完整","交易总笔数不合法！");
+        }
         if(Integer.parseInt(totalCount)!=dic.size())
         {
             throw new TrxException("1101","商户提交的交易资料不合法",
@@ -77,10 +84,9 @@ public class BatchRefundRequest extends TrxRequest
         	throw new TrxException("1101","批量退款总金额不正确");
         }
         
-        // Exact double comparison: iSumAmount must be built by the caller so that it equals the
-        // parsed TotalAmount bit for bit. For example, summing 0.1 and 0.2 gives
-        // 0.30000000000000004, which fails against a total of "0.3".
-        if(dTotalAmount!=iSumAmount)
+        // Compared in whole cents, so a sum of 0.1 and 0.2, which gives 0.30000000000000004,
+        // matches a total of "0.3".
+        if(Math.round(dTotalAmount*100)!=Math.round(iSumAmount*100))
         {
             throw new TrxException("1101","商户提交的交易资料不合法",
             		"批内明细合计金额("+iSumAmount+")与批次的总金额("+totalAmount+")不符");

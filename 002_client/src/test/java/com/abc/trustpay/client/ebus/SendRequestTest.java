@@ -71,9 +71,10 @@ class SendRequestTest {
 	void batchRefund() {
 		BatchRefundRequest tRequest = new BatchRefundRequest();
 		tRequest.batchRefundRequest.putAll(row("BatchNo", "BR1001", "BatchDate", "2026/12/12", "BatchTime", "10:00:00",
-				"TotalCount", "1", "TotalAmount", "2.50"));
-		tRequest.dic.put(1, row("SeqNo", "1", "OrderNo", "O1", "NewOrderNo", "R1", "CurrencyCode", "156", "RefundAmount", "2.50"));
-		tRequest.iSumAmount = 2.5;
+				"TotalCount", "2", "TotalAmount", "0.30"));
+		tRequest.dic.put(1, row("SeqNo", "1", "OrderNo", "O1", "NewOrderNo", "R1", "CurrencyCode", "156", "RefundAmount", "0.10"));
+		tRequest.dic.put(2, row("SeqNo", "2", "OrderNo", "O2", "NewOrderNo", "R2", "CurrencyCode", "156", "RefundAmount", "0.20"));
+		tRequest.iSumAmount = 0.1 + 0.2;
 		sendsThenRefuses(tRequest, "BatchNo", "BR1001", () -> tRequest.batchRefundRequest.put("BatchTime", "10-00-00"), "1100");
 	}
 
