@@ -30,12 +30,15 @@ public class DataVerifier {
             int tMM = Integer.parseInt(aString.substring(5, 7));
             int tDD = Integer.parseInt(aString.substring(8, 10));
             
-            // Only ranges are checked here; a day of 31 passes for any month, unlike isValidDate8.
+            // The ranges, then the day against its month, as isValidDate8 checks it.
             if (tMM < 1 || tMM > 12) {
                 return false;
             }
             
             if (tDD < 1 || tDD > 31) {
+                return false;
+            }
+            if (!isValidDate8(aString.substring(0, 4) + aString.substring(5, 7) + aString.substring(8, 10))) {
                 return false;
             }
             tResult = true;
@@ -388,6 +391,9 @@ public class DataVerifier {
             }
             
             if (tDD < 1 || tDD > 31) {
+                return false;
+            }
+            if (!isValidDate8(aString.substring(0, 4) + aString.substring(5, 7) + aString.substring(8, 10))) {
                 return false;
             }
             

@@ -12,7 +12,7 @@ class RulesTest {
 
 	@Test
 	void datesAndTimes() {
-		assertTrue(DataVerifier.isValidDate("2024/02/31"));
+		assertFalse(DataVerifier.isValidDate("2024/02/31"));
 		assertFalse(DataVerifier.isValidDate("2024-02-01"));
 		assertFalse(DataVerifier.isValidDate("2024/13/01"));
 		assertTrue(DataVerifier.isValidTime("23:59:59"));

@@ -1,5 +1,6 @@
 package com.abc.trustpay.client;
 
+import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,8 +26,8 @@ public class DataVerifier {
      */
     public static boolean isValidDate(String aString)
     {
-        // A null argument throws here. The day is checked only against 1..31, never against the
-        // month, so 2023/02/31 passes. Parse errors print to stdout and return false.
+        // A null argument throws here. The day is checked against its month by isValidDate8, so
+        // 2023/02/31 fails. Parse errors print to stdout and return false.
         if(aString.length() != 10) return false;
         if((aString.charAt(4)!='/') || (aString.charAt(7)!='/')) return false;
         boolean tResult = false;
@@ -37,6 +38,7 @@ public class DataVerifier {
             int tDD = Integer.parseInt(aString.substring(8,10));
             if((tMM<1) || (tMM>12)) return false;
             if((tDD<1) || (tDD>31)) return false;
+            if(!isValidDate8(aString.substring(0,4) + aString.substring(5,7) + aString.substring(8,10))) return false;
             tResult = true;
         }
         catch(Exception e)
@@ -96,10 +98,16 @@ public class DataVerifier {
         boolean tResult = false;
         if(aExp<0) return false;
         String tAmountStr = (new Double(aAmount)).toString();
+        // Exponent form, which Double.toString gives below 0.001 and from 10^7 up (e.g. "1.0E7"),
+        // is turned into plain digits, a whole number with ".0" as in "5.0".
+        if(tAmountStr.indexOf('E')>=0)
+        {
+            tAmountStr = new BigDecimal(tAmountStr).stripTrailingZeros().toPlainString();
+            if(tAmountStr.indexOf('.')<0) tAmountStr += ".0";
+        }
         // Passes when the digits after '.' number at most aExp. For example, 0.05 gives "0.05":
         // the dot is at index 1 and 4-2-1=1, so it passes. 0.005 gives "0.005": 1 < 5-2-1=2, so it
-        // fails. Whole numbers print as "5.0" and pass. Below 0.001 or from 10^7 up,
-        // Double.toString uses exponent form such as "1.0E7", which fails for aExp 2.
+        // fails. Whole numbers print as "5.0" and pass.
         if(tAmountStr.indexOf('.')>=tAmountStr.length() - aExp - 1) tResult = true;
         return tResult;
     }
@@ -360,8 +368,7 @@ public class DataVerifier {
      */
     public static boolean isValidDateTime(String aString)
     {
-        // Same ranges as isValidDate, with no day-per-month check. Here the separators are '-', '
-        // ' and ':'.
+        // Same date rules as isValidDate. Here the separators are '-', ' ' and ':'.
         if(aString.length() != 19)
             return false;
         if((aString.charAt(4)!='-') || (aString.charAt(7)!='-')
@@ -379,6 +386,7 @@ public class DataVerifier {
             int tSS = Integer.parseInt(aString.substring(17,19));
             if((tMM<1) || (tMM>12)) return false;
             if((tDD<1) || (tDD>31)) return false;
+            if(!isValidDate8(aString.substring(0,4) + aString.substring(5,7) + aString.substring(8,10))) return false;
             if((tHH<0) || (tHH>23)) return false;
             if((MM<0) || (MM>59)) return false;
             if((tSS<0) || (tSS>59)) return false;

@@ -13,7 +13,8 @@ public class DoubleUtil
 {
     /**
      * The pattern always gives at least one integer digit and exactly two decimals. Ties round
-     * half-even, so 0.125 becomes "0.12" and 123.45987 becomes "123.46".
+     * half-even, so 0.125 becomes "0.12" and 123.45987 becomes "123.46". DecimalFormat is not
+     * thread-safe, so only the synchronized methods below use it.
      */
     private static DecimalFormat tFormat = new DecimalFormat("#0.00");
     public DoubleUtil()
@@ -26,7 +27,7 @@ public class DoubleUtil
      * @param aDoubleValue2 double
      * @return boolean
      */
-    public static boolean equal(double aDoubleValue1, double aDoubleValue2) throws Exception
+    public static synchronized boolean equal(double aDoubleValue1, double aDoubleValue2) throws Exception
     {
         // Values are equal when they print the same with two decimals. For example, 1.004 and
         // 1.001 both give "1.00".
@@ -44,7 +45,7 @@ public class DoubleUtil
     /**
      * 返回保留两位小数的double数字
      */
-    public static double getFormatDouble(double aDoubleValue) throws Exception{
+    public static synchronized double getFormatDouble(double aDoubleValue) throws Exception{
         String result = tFormat.format(aDoubleValue);
         // Double.parseDouble reads only '.', so this relies on a default locale that formats with
         // '.' as the decimal separator.
@@ -54,12 +55,12 @@ public class DoubleUtil
     /**
      * 返回保留两位小数的String数字
      */
-    public static String getFormatDoubletoString(double aDoubleValue) throws Exception{
+    public static synchronized String getFormatDoubletoString(double aDoubleValue) throws Exception{
         String result = tFormat.format(aDoubleValue);
         return result;
     }
 
-    public static String getFormatBigDecimal(BigDecimal aDoubleValue)
+    public static synchronized String getFormatBigDecimal(BigDecimal aDoubleValue)
     {
         // The value is converted to double first, so digits beyond double precision are lost. A
         // null argument throws.

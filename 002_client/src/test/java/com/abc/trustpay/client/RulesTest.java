@@ -43,14 +43,14 @@ class RulesTest {
 		assertTrue(DataVerifier.isValidAmount(0.05, 2));
 		assertTrue(DataVerifier.isValidAmount(5, 2));
 		assertFalse(DataVerifier.isValidAmount(0.005, 2));
-		assertFalse(DataVerifier.isValidAmount(1.0E7, 2));
+		assertTrue(DataVerifier.isValidAmount(1.0E7, 2));
 		assertFalse(DataVerifier.isValidDoubleAmount("00.5", 2));
 		assertEquals("Testing Completed!\n", printed(() -> DataVerifier.main(new String[0])));
 	}
 
 	@Test
 	void datesIdentitiesAndNumbersOfThisPart() {
-		assertTrue(DataVerifier.isValidDate("2023/02/31"));
+		assertFalse(DataVerifier.isValidDate("2023/02/31"));
 		assertFalse(DataVerifier.isValidTime("23:59:60"));
 		assertFalse(DataVerifier.isValidDate8("20230229"));
 		assertTrue(DataVerifier.isValidCertificate("P", ""));

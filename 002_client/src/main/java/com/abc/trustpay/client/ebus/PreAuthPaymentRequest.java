@@ -41,8 +41,8 @@ public class PreAuthPaymentRequest extends TrxRequest {
 		if (dicOrder.get("OrderTime")==null||dicOrder.get("OrderTime").toString().length()==0){
 			throw new TrxException("1100", "商户提交的交易资料不完整", "订单时间未设定！");
 		}		
-		// OrderAmount and Fee must be present as keys, because toString on a missing key throws
-		// NullPointerException before the emptiness test runs.
+		// OrderAmount must be present as a key, because toString on a missing key throws
+		// NullPointerException before the emptiness test runs. Fee and MerchantRemarks may be left out.
 		String trxAmount=dicOrder.get("OrderAmount").toString();
 		if (trxAmount==null||trxAmount.toString().length()==0){
 			throw new TrxException("1100", "商户提交的交易资料不完整", "订单金额未设定！");
@@ -68,15 +68,14 @@ public class PreAuthPaymentRequest extends TrxRequest {
 		if(!DataVerifier.isValidTime(dicOrder.get("OrderTime").toString())){
 			throw new TrxException("1100", "商户提交的交易资料不完整", "订单事件不合法！");
 		}
-		// The amount is parsed before the two-decimal check, so non-numeric text raises
-		// NumberFormatException rather than TrxException.
-		if(Double.parseDouble(trxAmount)<=0){
+		// Only an amount that passes the two-decimal check below is parsed here.
+		if(DataVerifier.isValidDoubleAmount(trxAmount,2) && Double.parseDouble(trxAmount)<=0){
 			throw new TrxException("1101", "商户提交的交易资料不合法", "订单金额不合法！");
 		}
 		if (!DataVerifier.isValidDoubleAmount(trxAmount,2)) {
 			throw new TrxException("1101", "商户提交的交易资料不合法", "订单金额不合法！");
 		}		
-		String fee=dicOrder.get("Fee").toString();
+		String fee=dicOrder.get("Fee")==null?"":dicOrder.get("Fee").toString();
 		// An empty Fee skips these checks. A non-empty Fee must be positive and pass the same
 		// two-place check as the amount.
 		if(!fee.equals("")){
@@ -93,7 +92,7 @@ public class PreAuthPaymentRequest extends TrxRequest {
 		}		
 		// The limit counts bytes in the platform default charset, so a multi-byte character uses
 		// more than one of the 100.
-		if (dicOrder.get("MerchantRemarks").toString().getBytes().length > 100){
+		if (dicOrder.get("MerchantRemarks")!=null && dicOrder.get("MerchantRemarks").toString().getBytes().length > 100){
 			throw new TrxException("1100", "商户提交的交易资料不合法", "附言长度不合法！");
 		}
 	}

@@ -28,8 +28,7 @@ class SendRequestTest {
 	void preAuthPayment() {
 		PreAuthPaymentRequest tRequest = new PreAuthPaymentRequest();
 		tRequest.dicOrder.putAll(row("OperateType", "Cancel", "OrderNo", "PA1001", "OriginalOrderNo", "PA1000",
-				"OrderDate", "2026/12/12", "OrderTime", "10:00:00", "OrderAmount", "8.00", "Fee", "", "CurrencyCode", "156",
-				"MerchantRemarks", ""));
+				"OrderDate", "2026/12/12", "OrderTime", "10:00:00", "OrderAmount", "8.00", "CurrencyCode", "156"));
 		sendsThenRefuses(tRequest, "TrxType", "PreAuthCancelConfirm", () -> tRequest.dicOrder.put("OperateType", "Close"), "1100");
 	}
 
