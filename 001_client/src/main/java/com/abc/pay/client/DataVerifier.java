@@ -258,7 +258,7 @@ public class DataVerifier {
 	 */
 	public static boolean isValidBankCardNo(String iBankCardNo) {
 		// Card numbers must be 1 to 20 characters, all ASCII digits.
-		if (isValidString(iBankCardNo, 20) == false) {
+		if (isValidString(iBankCardNo, ILength.CARDNO_LEN) == false) {
 			// 20字节以内
 			return false;
 		}

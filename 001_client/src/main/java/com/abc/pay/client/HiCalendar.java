@@ -303,10 +303,10 @@ public class HiCalendar extends GregorianCalendar
 					{
 						tValue = get(WEEK_OF_YEAR);
 						GregorianCalendar tCalendar = new GregorianCalendar(
-								get(YEAR), 0, 1);
+								get(YEAR), JANUARY, 1);
 						// For %U, WEEK_OF_YEAR is reduced by one when January 1 of this year falls
-						// on a Monday (DAY_OF_WEEK 2).
-						if (tCalendar.get(DAY_OF_WEEK) == 2)
+						// on a Monday.
+						if (tCalendar.get(DAY_OF_WEEK) == MONDAY)
 						{ // 星期一
 							tValue = tValue - 1;
 						}

@@ -1,5 +1,7 @@
 package com.abc.trustpay.client;
 
+import com.abc.pay.client.ILength;
+
 import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -263,7 +265,7 @@ public class DataVerifier {
     public static boolean isValidBankCardNo(String iBankCardNo) {
 
         // Accepts 1 to 20 ASCII digits only.
-        if (!isValidString(iBankCardNo, 20))
+        if (!isValidString(iBankCardNo, ILength.CARDNO_LEN))
             return false;
 
         String character;

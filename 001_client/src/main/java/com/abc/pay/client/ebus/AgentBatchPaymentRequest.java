@@ -1,6 +1,7 @@
 package com.abc.pay.client.ebus;
 
 import com.abc.pay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -59,8 +60,8 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 			throw new TrxException("1101", "商户提交的交易资料不合法",  "批内明细合计笔数(" +this.items.size() + ")与批次的总笔数(" +Integer.parseInt(this.agentBatch.get("AgentCount").toString())+ ")不符");
 		}
 		//检查明细记录是否超过最大限制		
-		int max = 10000;
-		// With the count check above, this also caps AgentCount at 10000.
+		int max = ILength.MAXSUMCOUNT;
+		// With the count check above, this also caps AgentCount at max.
 		if (this.items.size()>max){
 			throw new TrxException("1101", "商户提交的交易资料不合法",  "批次的总笔数(" +this.items.size() + ")超过最大限制(" + max +")");
 		}
@@ -96,7 +97,7 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 		}
 		  
 		if (!DataVerifier.isNum(this.agentBatch.get("AgentCount").toString()) || 
-				!(Integer.parseInt(this.agentBatch.get("AgentCount").toString())<=10000)){
+				!(Integer.parseInt(this.agentBatch.get("AgentCount").toString())<=ILength.MAXSUMCOUNT)){
 			throw new TrxException("1101", "商户提交的交易资料不合法",  "批量授权扣款总笔数不合法");
 		}	
 
@@ -129,8 +130,8 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 					if(!DataVerifier.isValidString(entry.getValue().toString())){
 						throw new TrxException("1100", "商户提交的交易资料不完整",  "订单明细序号未设置！");
 					}else{
-						// The sequence range 1..10000 matches the 10000-row limit on a batch.
-						if(Integer.parseInt(entry.getValue().toString())<1 || Integer.parseInt(entry.getValue().toString())>10000){
+						// The sequence range 1..MAXSUMCOUNT matches the row limit on a batch.
+						if(Integer.parseInt(entry.getValue().toString())<1 || Integer.parseInt(entry.getValue().toString())>ILength.MAXSUMCOUNT){
 							throw new TrxException("1101", "商户提交的交易资料不合法",  "订单明细中序号不合法！");
 						}
 					}
@@ -138,7 +139,7 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 			
 				if(entry.getKey().toString().equals("OrderNo"))
 				{
-					if(!DataVerifier.isValidString(entry.getValue().toString(),60)){
+					if(!DataVerifier.isValidString(entry.getValue().toString(),ILength.ORDERID_LEN)){
 						throw new TrxException("1101", "商户提交的交易资料不合法",  "订单明细中原交易编号不合法！");
 					}
 					

@@ -1,6 +1,7 @@
 package com.abc.pay.client.ebus;
 
 import com.abc.pay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -65,9 +66,9 @@ public class BatchRefundRequest extends TrxRequest {
 		}
 
 		// 批次笔数上限
-		if (dic.size() > 10000) {
+		if (dic.size() > ILength.MAXSUMCOUNT) {
 			err = "批次的总笔数(" + dic.size() + ")超过最大限制("
-					+ 10000 + ")";
+					+ ILength.MAXSUMCOUNT + ")";
 			throw new TrxException("1101", "商户提交的交易资料不合法", err);
 		}
 
@@ -86,7 +87,7 @@ public class BatchRefundRequest extends TrxRequest {
 			throw new TrxException("1101", "商户提交的交易资料不合法", err);
 		}
 		if (!DataVerifier.isValidString(batchRefundRequest.get(
-				"BatchNo").toString().trim(), 20)) {
+				"BatchNo").toString().trim(), ILength.BATCHNO_LEN)) {
 			throw new TrxException("1100", "商户提交的交易资料不完整", "批量编号未设置！");
 		}
 
@@ -109,7 +110,7 @@ public class BatchRefundRequest extends TrxRequest {
 			throw new TrxException("1100", "商户提交的交易资料不合法", "交易总笔数不能小于1笔");
 		}
 
-		if (Integer.parseInt(allcount) > 10000) {
+		if (Integer.parseInt(allcount) > ILength.MAXSUMCOUNT) {
 			throw new TrxException("1100", "商户提交的交易资料不合法", "交易总笔数不能大于10000笔");
 		}
 		if (!DataVerifier.isValidString(transAmount)) {
@@ -138,21 +139,21 @@ public class BatchRefundRequest extends TrxRequest {
 								"退款订单明细序号未设置！");
 					}
 					// SeqNo is parsed twice; a non-integer value throws NumberFormatException, and
-					// the allowed range is 1 to 10000, the same as the batch limit.
+					// the allowed range is 1 to MAXSUMCOUNT, the same as the batch limit.
 					if (Integer.parseInt(entry.getValue().toString()) < 1
-							|| Integer.parseInt(entry.getValue().toString()) > 10000) {
+							|| Integer.parseInt(entry.getValue().toString()) > ILength.MAXSUMCOUNT) {
 						throw new TrxException("1101", "商户提交的交易资料不合法",
 								"退款订单明细中序号不合法！");
 					}
 				}
 				if (entry.getKey().toString().equals("OrderNo")) {
-					if (!DataVerifier.isValidString(entry.getValue().toString(),60)) {
+					if (!DataVerifier.isValidString(entry.getValue().toString(),ILength.ORDERID_LEN)) {
 						throw new TrxException("1101", "商户提交的交易资料不合法",
 								"退款订单明细中原交易编号不合法！");
 					}
 				}
 				if (entry.getKey().toString().equals("NewOrderNo")) {
-					if (!DataVerifier.isValidString(entry.getValue().toString(),60)) {
+					if (!DataVerifier.isValidString(entry.getValue().toString(),ILength.ORDERID_LEN)) {
 						throw new TrxException("1101", "商户提交的交易资料不合法",
 								"退款订单明细中交易编号不合法！");
 					}

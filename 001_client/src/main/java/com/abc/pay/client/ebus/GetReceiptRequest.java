@@ -1,6 +1,7 @@
 package com.abc.pay.client.ebus;
 
 import com.abc.pay.client.Base64;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -53,7 +54,7 @@ public class GetReceiptRequest extends TrxRequest
 		}
 		// Length limits count bytes in the platform default charset, so multi-byte characters use
 		// up the limit faster.
-		if (receiptRequest.get("SubMerchantNo").toString().getBytes().length > 15)
+		if (receiptRequest.get("SubMerchantNo").toString().getBytes().length > ILength.MERCHANTID_LEN)
 		{
 			throw new TrxException("1101", "商户提交的交易资料不合法", "二级商户不合法！");
 		}
@@ -62,7 +63,7 @@ public class GetReceiptRequest extends TrxRequest
 		{
 			throw new TrxException("1100", "商户提交的交易资料不完整", "未设定交易编号！");
 		}
-		if (receiptRequest.get("OrderNo").toString().getBytes().length > 60)
+		if (receiptRequest.get("OrderNo").toString().getBytes().length > ILength.ORDERID_LEN)
 		{
 			throw new TrxException("1101", "商户提交的交易资料不合法", "交易编号不合法！");
 		}		

@@ -1,6 +1,7 @@
 package com.abc.pay.client.ebus;
 
 import com.abc.pay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -100,8 +101,8 @@ public class OutPaymentRequest extends TrxRequest {
 		if (dicRequest.get("OrderNo").toString().length() == 0) {
 			return "交易编号为空";
 		}
-		// The 60 limit is in bytes of the default charset.
-		if (dicRequest.get("OrderNo").toString().getBytes().length > 60) {
+		// The limit is in bytes of the default charset.
+		if (dicRequest.get("OrderNo").toString().getBytes().length > ILength.ORDERID_LEN) {
 			return "交易编号超长";
 		}
 		// 交易金额

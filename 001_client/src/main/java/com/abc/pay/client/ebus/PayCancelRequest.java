@@ -1,5 +1,6 @@
 package com.abc.pay.client.ebus;
 
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -31,7 +32,7 @@ public class PayCancelRequest  extends TrxRequest{
 		String merchantFlag = dicRequest.get("MerchantFlag");
 
 		// Only the first failing check is thrown. OrderNo must hold 1 to 60 characters.
-		if (orderNo.length() == 0 ||orderNo.length() > 60) {
+		if (orderNo.length() == 0 ||orderNo.length() > ILength.ORDERID_LEN) {
 			throw new TrxException("1100","商户提交的交易资料不完整","原交易编号不合法！");
 		}else if(!(modelFlag.equals("0")||modelFlag.equals("1"))){
 			throw new TrxException("1101","商户提交的交易资料不合法","商户模式设置不合法！");

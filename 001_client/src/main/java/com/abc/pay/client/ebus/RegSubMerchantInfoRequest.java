@@ -1,6 +1,7 @@
 package com.abc.pay.client.ebus;
 
 import com.abc.pay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -64,9 +65,9 @@ public class RegSubMerchantInfoRequest extends TrxRequest {
 
 		}
 		
-		if (dic.size() > 5) {
+		if (dic.size() > ILength.MAXACCOUNT) {
 			throw new TrxException("1101", "商户提交的交易资料不合法", "账户总数(" + dic.size() + ")超过最大限制("
-					+ 5+")");
+					+ ILength.MAXACCOUNT + ")");
 		}
 		
 		if (merchantInfoRequest.get("SubMerId").equals("")) {
@@ -120,16 +121,15 @@ public class RegSubMerchantInfoRequest extends TrxRequest {
 		
 		
 		
-		// Values are trimmed only for checking, so surrounding whitespace is still sent. The
-		// limits passed are 30 for the certificate number and 15 for the sub-merchant id.
-		if (!DataVerifier.isValidString(merchantInfoRequest.get("CertificateNo").toString().trim(),30)) {
+		// Values are trimmed only for checking, so surrounding whitespace is still sent.
+		if (!DataVerifier.isValidString(merchantInfoRequest.get("CertificateNo").toString().trim(),ILength.CERTIFICATENO_LEN)) {
 			throw new TrxException("1100", "商户提交的交易资料不完整", "证件号不合法！");
 		}
 		if (!DataVerifier.isNum(merchantInfoRequest.get("MobilePhone").toString().trim())) {
 			throw new TrxException("1100", "商户提交的交易资料不完整", "手机号不合法！");
 		}
 		
-		if (!DataVerifier.isValidString(merchantInfoRequest.get("SubMerId").toString().trim(),15)) {
+		if (!DataVerifier.isValidString(merchantInfoRequest.get("SubMerId").toString().trim(),ILength.MERCHANTID_LEN)) {
 			throw new TrxException("1100", "商户提交的交易资料不完整", "二级商户号不合法！");
 		}
 	}

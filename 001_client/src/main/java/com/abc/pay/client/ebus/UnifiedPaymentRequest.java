@@ -1,6 +1,7 @@
 package com.abc.pay.client.ebus;
 
 import com.abc.pay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -116,8 +117,8 @@ public class UnifiedPaymentRequest extends TrxRequest
 		if(!DataVerifier.isValidURL(dicRequest.get("ResultNotifyURL").toString()))    return "支付结果回传网址不合法！";
 		if(dicRequest.get("ResultNotifyURL").toString().length()==0)   return "支付结果回传网址不合法！";
 		// The limit counts bytes in the platform default charset, so multi-byte characters use up
-		// the 200 faster than their character count.
-		if(dicRequest.get("ResultNotifyURL").toString().getBytes().length>200)     return "支付结果回传网址不合法！"; 
+		// the limit faster than their character count.
+		if(dicRequest.get("ResultNotifyURL").toString().getBytes().length>ILength.RESULT_NOTIFY_URL_LEN)     return "支付结果回传网址不合法！"; 
 		if(dicRequest.get("MerchantRemarks").toString().getBytes().length>100)     return "附言长度大于100"; 
 
 		String tPayTypeID=dicOrder.get("PayTypeID").toString();
@@ -144,8 +145,8 @@ public class UnifiedPaymentRequest extends TrxRequest
 		}
 		// order No
 		if(dicOrder.get("OrderNo").toString().length()==0)     return "交易编号为空";
-		// Limited to 60 bytes, not 60 characters.
-		if(dicOrder.get("OrderNo").toString().getBytes().length>60)     return "交易编号超长";
+		// Limited in bytes, not in characters.
+		if(dicOrder.get("OrderNo").toString().getBytes().length>ILength.ORDERID_LEN)     return "交易编号超长";
 		// order date
 		if(!DataVerifier.isValidDate(dicOrder.get("OrderDate").toString()))     return "订单日期不合法";
 		// order time

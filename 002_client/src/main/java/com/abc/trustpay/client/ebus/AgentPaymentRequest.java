@@ -1,6 +1,7 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -37,7 +38,7 @@ public class AgentPaymentRequest extends TrxRequest {
 		   throw new TrxException("1101", "商户提交的交易资料不合法","订单时间格式不正确");
 
 
-		if(!DataVerifier.isValidString((String) dicRequest.get("OrderNo").toString(),60))
+		if(!DataVerifier.isValidString((String) dicRequest.get("OrderNo").toString(),ILength.ORDERID_LEN))
 			throw new TrxException("1100", "商户提交的交易资料不合法","交易编号不合法");
 			
       

@@ -1,6 +1,7 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -57,15 +58,15 @@ public class AgentSignContractRequest extends TrxRequest {
 		if(!DataVerifier.isValidURL((String) agentSignRequest.get("ResultNotifyURL").toString()))
 			throw new TrxException("1100", "商户提交的交易资料不完整",
 					 "结果回传地址不合法!"); 
-		// The URL must both pass isValidURL and be at most 200 characters; the two failures carry
-		// different codes, 1100 then 1101.
-		if(!(agentSignRequest.get("ResultNotifyURL").toString().length()<=200))
+		// The URL must both pass isValidURL and be at most RESULT_NOTIFY_URL_LEN characters; the two
+		// failures carry different codes, 1100 then 1101.
+		if(!(agentSignRequest.get("ResultNotifyURL").toString().length()<=ILength.RESULT_NOTIFY_URL_LEN))
 			throw new TrxException("1101", "商户提交的交易资料不合法",
 					 "结果回传网址地址不合法!");
 			
 		// 订单编号
 		if (!DataVerifier.isValidString((String) agentSignRequest.get("OrderNo").toString(),
-				60))
+				ILength.ORDERID_LEN))
 			throw new TrxException("1100", "商户提交的交易资料不完整", "交易编号不合法!");
 		
 		//卡类型

@@ -1,6 +1,7 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -22,7 +23,7 @@ public class AgentUnSignRequest  extends TrxRequest{
 	protected void checkRequest() throws TrxException{
 	
 		//商户订单号
-		 if(!DataVerifier.isValidString((String) dicRequest.get("OrderNo").toString(),60))
+		 if(!DataVerifier.isValidString((String) dicRequest.get("OrderNo").toString(),ILength.ORDERID_LEN))
 		    	throw new TrxException("1100", "商户提交的交易资料不合法","交易编号不合法");
 				
 			//签约编号

@@ -1,6 +1,7 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -64,12 +65,11 @@ public class BatchRefundRequest extends TrxRequest
             		"批内明细合计笔数("+dic.size()+")与批次的总笔数("+Integer.parseInt(totalCount)+")不符");
         }
         
-        int MAX_BATCH_COUNT = 10000;
-        // This is the same 10000 ceiling as the TotalCount check below. The count already matched
+        // This is the same ceiling as the TotalCount check below. The count already matched
         // dic.size(), so either check yields the same limit.
-        if(dic.size() > MAX_BATCH_COUNT)
+        if(dic.size() > ILength.MAXSUMCOUNT)
         {
-            throw new TrxException("1101","商户提交的交易资料不合法","批次的总笔数("+dic.size()+")超过最大限制(" + MAX_BATCH_COUNT + ")");
+            throw new TrxException("1101","商户提交的交易资料不合法","批次的总笔数("+dic.size()+")超过最大限制(" + ILength.MAXSUMCOUNT + ")");
         }   
 
         
@@ -91,7 +91,7 @@ public class BatchRefundRequest extends TrxRequest
             throw new TrxException("1101","商户提交的交易资料不合法",
             		"批内明细合计金额("+iSumAmount+")与批次的总金额("+totalAmount+")不符");
         }
-        if(!DataVerifier.isValidString(this.batchRefundRequest.get("BatchNo").toString().trim(),20))
+        if(!DataVerifier.isValidString(this.batchRefundRequest.get("BatchNo").toString().trim(),ILength.BATCHNO_LEN))
         {
             throw new TrxException("1100","商户提交的交易资料不完整","批量编号未设置！"); //批量编号
         }  
@@ -113,7 +113,7 @@ public class BatchRefundRequest extends TrxRequest
             throw new TrxException("1100","商户提交的交易资料不合法","交易总笔数不能小于1笔");
         }
         
-        if(Integer.parseInt(totalCount)>10000)
+        if(Integer.parseInt(totalCount)>ILength.MAXSUMCOUNT)
         {
             throw new TrxException("1100","商户提交的交易资料不合法","交易总笔数不能大于10000笔");
         }  
@@ -157,10 +157,10 @@ public class BatchRefundRequest extends TrxRequest
 	                {
 	                    throw new TrxException("1100","商户提交的交易资料不完整","退款订单明细序号未设置！");
 	                }
-	                // SeqNo is parsed twice and must be an integer from 1 to 10000. A non-numeric
+	                // SeqNo is parsed twice and must be an integer from 1 to MAXSUMCOUNT. A non-numeric
 	                // value throws NumberFormatException.
 	                if(Integer.parseInt(entry.getValue().toString())<1 || 
-	                		Integer.parseInt(entry.getValue().toString())>10000)
+	                		Integer.parseInt(entry.getValue().toString())>ILength.MAXSUMCOUNT)
 	                {
 	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中序号不合法！");
 	                }
@@ -168,14 +168,14 @@ public class BatchRefundRequest extends TrxRequest
 	            
 	            if(entry.getKey().toString().equals("OrderNo"))
 	            {
-	                if(!DataVerifier.isValidString(entry.getValue().toString(),60))
+	                if(!DataVerifier.isValidString(entry.getValue().toString(),ILength.ORDERID_LEN))
 	                {
 	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中原交易编号不合法！");
 	                }
 	            }
 	            if(entry.getKey().toString().equals("NewOrderNo"))
 	            {
-	                if(!DataVerifier.isValidString(entry.getValue().toString(),60))
+	                if(!DataVerifier.isValidString(entry.getValue().toString(),ILength.ORDERID_LEN))
 	                {
 	                    throw new TrxException("1101","商户提交的交易资料不合法","退款订单明细中交易编号不合法！");
 	                }

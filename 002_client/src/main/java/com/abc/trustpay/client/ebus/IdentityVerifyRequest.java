@@ -1,6 +1,7 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -27,7 +28,7 @@ public class IdentityVerifyRequest extends TrxRequest
     /**
      * This is the maximum ResultNotifyURL length, enforced in checkRequest.
      */
-    public int RESULT_NOTIFY_URL_LEN = 200; //结果回传网址
+    public int RESULT_NOTIFY_URL_LEN = ILength.RESULT_NOTIFY_URL_LEN; //结果回传网址
     public String PAY_LINK_TYPE_NET ="1";
     public String PAY_LINK_TYPE_MOBILE ="2";
     public String PAY_LINK_TYPE_TV ="3";

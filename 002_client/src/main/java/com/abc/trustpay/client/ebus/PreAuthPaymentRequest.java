@@ -1,6 +1,7 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -56,10 +57,10 @@ public class PreAuthPaymentRequest extends TrxRequest {
 		if(!dicOrder.get("OperateType").toString().equals("Cancel") && !dicOrder.get("OperateType").toString().equals("Confirm")){
 			throw new TrxException("1100", "商户提交的交易资料不合法", "交易类型不合法！");
 		}		
-		if(dicOrder.get("OrderNo").toString().length() > 60){
+		if(dicOrder.get("OrderNo").toString().length() > ILength.ORDERID_LEN){
 			throw new TrxException("1101", "商户提交的交易资料不合法", "订单编号不合法！");
 		}	
-		if(dicOrder.get("OriginalOrderNo").toString().length() > 60){
+		if(dicOrder.get("OriginalOrderNo").toString().length() > ILength.ORDERID_LEN){
 			throw new TrxException("1101", "商户提交的交易资料不合法", "原订单编号不合法！");
 		}
 		if(!DataVerifier.isValidDate(dicOrder.get("OrderDate").toString())){

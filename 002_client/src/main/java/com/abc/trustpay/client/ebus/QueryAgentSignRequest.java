@@ -1,6 +1,7 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -22,12 +23,12 @@ public class QueryAgentSignRequest extends TrxRequest {
 
 	/**
 	 * OrderNo must be put before sending. A missing key throws NullPointerException from toString,
-	 * and isValidString checks the value against a limit of 60.
+	 * and isValidString checks the value against the order number limit.
 	 */
 	protected void checkRequest() throws TrxException {
 		//系统设定明细字段检查
 		//OrderNo的检查
-		if (!DataVerifier.isValidString(dicRequest.get("OrderNo").toString(), 60)) {
+		if (!DataVerifier.isValidString(dicRequest.get("OrderNo").toString(), ILength.ORDERID_LEN)) {
 			throw new TrxException("1100", "商户提交的交易资料不合法", "交易编号不合法");
 		}
 	}

@@ -1,6 +1,7 @@
 package com.abc.trustpay.client.ebus;
 
 import com.abc.trustpay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -34,7 +35,7 @@ public class QueryBatchRequest extends TrxRequest {
 			throw new TrxException("1101", "商户提交的交易资料不合法", "订单时间不合法！");
 		}
 		//SerialNumber的检查
-		if (!DataVerifier.isValidString(queryBatchRequest.get("SerialNumber").toString(),20)) {
+		if (!DataVerifier.isValidString(queryBatchRequest.get("SerialNumber").toString(),ILength.BATCHNO_LEN)) {
 			throw new TrxException("1101", "商户提交的交易资料不合法", "批量编号不合法！");
 		}
 	}
