@@ -69,7 +69,7 @@ public class CertHelper {
 			Certificate tCert = null;
 			String tAliases = "";
 			String iMerchantCertificate = "";
-			String iMerchantID = (String)para.getMerchantIDList().get(i);
+			String iMerchantID = para.getMerchantIDList().get(i);
 			try {
 				// 取得个人证书
 				Enumeration e = tKeyStore.aliases();
@@ -181,7 +181,7 @@ public class CertHelper {
 			Certificate tCert = null;
 			String tAliases = "";
 			String iMerchantCertificate = "";
-			String iMerchantID = (String)para.getMerchantIDList().get(i);
+			String iMerchantID = para.getMerchantIDList().get(i);
 			try {
 				// 取得个人证书
 				Enumeration e = tKeyStore.aliases();

@@ -43,7 +43,7 @@ public class JSON {
 	    Iterator<Map.Entry> iter = entries.iterator();  
 
 	    while (iter.hasNext()) {  
-	    	Map.Entry entry = (Map.Entry) iter.next();  
+	    	Map.Entry entry = iter.next();  
 			if (pendingSeparator) {
 				_output.append(",");
 			}
@@ -77,7 +77,7 @@ public class JSON {
 	    Iterator<Map.Entry> iter = entries.iterator();  
 
 	    while (iter.hasNext()) {  
-	    	Map.Entry entry = (Map.Entry)iter.next();  
+	    	Map.Entry entry = iter.next();  
 			if (pendingSeparator) {
 				_output.append("},");
 			}

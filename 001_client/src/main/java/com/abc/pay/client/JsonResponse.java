@@ -71,13 +71,13 @@ public class JsonResponse{
 		{
 			throw new TrxException("1303", "无法辨识网上支付平台的交易结果", "无法取得[ReturnCode]!");
 		}
-		setReturnCode(tReturnCode.toString());
+		setReturnCode(tReturnCode);
 		
 		//错误说明
 		String tErrorMessage = trxResponse.path("ErrorMessage").asText();
 		if( tErrorMessage != null )
 		{
-			setErrorMessage(tErrorMessage.toString());
+			setErrorMessage(tErrorMessage);
 		}
 		
         if( getReturnCode().equals(RC_SUCCESS) )
@@ -106,7 +106,7 @@ public class JsonResponse{
 	public JsonResponse setReturnCode(String aReturnCode) {
 		// trim() throws NullPointerException when the code is null.
 		iReturnCode = aReturnCode.trim();
-		return (JsonResponse) this;
+		return this;
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class JsonResponse{
 	 */
 	public JsonResponse setErrorMessage(String aErrorMessage) {
 		iErrorMessage = aErrorMessage.trim();
-		return (JsonResponse) this;
+		return this;
 	}
 	
 	/**

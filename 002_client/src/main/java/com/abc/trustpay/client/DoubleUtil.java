@@ -35,7 +35,7 @@ public class DoubleUtil
         BigDecimal tBig2 = new BigDecimal(Double.toString(aDoubleValue2));
         String s1 = tFormat.format(tBig1.doubleValue());
         String s2 = tFormat.format(tBig2.doubleValue());
-        if(s1.toString().equals(s2.toString()))
+        if(s1.equals(s2))
         {
             return true;
         }

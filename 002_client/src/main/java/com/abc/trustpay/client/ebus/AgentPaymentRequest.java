@@ -38,18 +38,18 @@ public class AgentPaymentRequest extends TrxRequest {
 		   throw new TrxException("1101", "商户提交的交易资料不合法","订单时间格式不正确");
 
 
-		if(!DataVerifier.isValidString((String) dicRequest.get("OrderNo").toString(),ILength.ORDERID_LEN))
+		if(!DataVerifier.isValidString(dicRequest.get("OrderNo").toString(),ILength.ORDERID_LEN))
 			throw new TrxException("1100", "商户提交的交易资料不合法","交易编号不合法");
 			
       
 			
 
-		if(!DataVerifier.isValidString((String) dicRequest.get("AgentSignNo").toString(),60))
+		if(!DataVerifier.isValidString(dicRequest.get("AgentSignNo").toString(),60))
 				throw new TrxException("1100", "商户提交的交易资料不合法","签约协议号不合法");
 
 		
 			
-		if( DataVerifier.isValidString((String) dicRequest.get("CurrencyCode").toString())){
+		if( DataVerifier.isValidString(dicRequest.get("CurrencyCode").toString())){
 		   // Only currency code 156 is accepted; any other non-empty code is rejected with the
 		   // same message as an empty one.
 		   if(!dicRequest.get("CurrencyCode").toString().equals("156"))
@@ -58,7 +58,7 @@ public class AgentPaymentRequest extends TrxRequest {
 		else
 			throw new TrxException("1100", "商户提交的交易资料不合法","账单币种不合法");
 
-		if(!DataVerifier.isValidString((String) dicRequest.get("Amount").toString()))
+		if(!DataVerifier.isValidString(dicRequest.get("Amount").toString()))
 			  throw new TrxException("1100", "商户提交的交易资料不完整","账单金额不合法");
 		else{
 			
@@ -76,7 +76,7 @@ public class AgentPaymentRequest extends TrxRequest {
 				throw new TrxException("1101", "商户提交的交易资料不合法",
 						"账单金额不合法");
 		}
-		if (!DataVerifier.isValidString((String) dicRequest.get("CommodityType").toString()))
+		if (!DataVerifier.isValidString(dicRequest.get("CommodityType").toString()))
 			throw new TrxException("1100", "商户提交的交易资料不完整",
 					"商品种类不合法");
 		else
@@ -87,7 +87,7 @@ public class AgentPaymentRequest extends TrxRequest {
 			    throw new TrxException("1101", "商户提交的交易资料不合法",
 					"商品种类不合法");
 		}
-		if (!DataVerifier.isValidString((String) dicRequest.get("InstallmentMark").toString()))
+		if (!DataVerifier.isValidString(dicRequest.get("InstallmentMark").toString()))
 			throw new TrxException("1100", "商户提交的交易资料不完整",
 					"分期标识不合法");
 		else {
@@ -97,13 +97,13 @@ public class AgentPaymentRequest extends TrxRequest {
 				// 分期交易代码
 				if(dicRequest.get("InstallmentMark").toString().equals("1"))
 				{
-					if (!DataVerifier.isValidString((String) dicRequest.get("InstallmentCode").toString())||dicRequest.get("InstallmentCode").toString().length()!=8)
+					if (!DataVerifier.isValidString(dicRequest.get("InstallmentCode").toString())||dicRequest.get("InstallmentCode").toString().length()!=8)
 						throw new TrxException("1101", "商户提交的交易资料不合法",
 								"分期代码长度应该为8位");
 
 					// InstallmentNum must pass isNum and be at most two characters, so "12" passes
 					// and "120" fails.
-					if (!DataVerifier.isNum((String) dicRequest.get("InstallmentNum").toString())||(dicRequest.get("InstallmentNum").toString().length()>2))
+					if (!DataVerifier.isNum(dicRequest.get("InstallmentNum").toString())||(dicRequest.get("InstallmentNum").toString().length()>2))
 						throw new TrxException("1101", "商户提交的交易资料不合法",
 							"分期期数非有效数字或者长度超过2");
 				}
@@ -111,10 +111,10 @@ public class AgentPaymentRequest extends TrxRequest {
 				throw new TrxException("1101", "商户提交的交易资料不合法",
 						"分期标识不合法");
 		}
-		if(!DataVerifier.isValidString((String) dicRequest.get("PaymentLinkType").toString()))
+		if(!DataVerifier.isValidString(dicRequest.get("PaymentLinkType").toString()))
 			throw new TrxException("1100", "商户提交的交易资料不完整",
 		"支付渠道不合法");
-		if(!DataVerifier.isValidString((String) dicRequest.get("IsBreakAccount").toString()))
+		if(!DataVerifier.isValidString(dicRequest.get("IsBreakAccount").toString()))
 			throw new TrxException("1100", "商户提交的交易资料不完整",
 		"分账信息不合法");
 		else{

@@ -42,7 +42,7 @@ public class AgentSignContractRequest extends TrxRequest {
 					"证件类型、证件号码不合法!");
 
 		// 通知类型
-		if (!DataVerifier.isValidString((String) agentSignRequest
+		if (!DataVerifier.isValidString(agentSignRequest
 				.get("NotifyType").toString()))
 			throw new TrxException("1100", "商户提交的交易资料不完整", "通知类型不合法!");
 		else
@@ -55,7 +55,7 @@ public class AgentSignContractRequest extends TrxRequest {
 		}
 		
 		//结果回传地址
-		if(!DataVerifier.isValidURL((String) agentSignRequest.get("ResultNotifyURL").toString()))
+		if(!DataVerifier.isValidURL(agentSignRequest.get("ResultNotifyURL").toString()))
 			throw new TrxException("1100", "商户提交的交易资料不完整",
 					 "结果回传地址不合法!"); 
 		// The URL must both pass isValidURL and be at most RESULT_NOTIFY_URL_LEN characters; the two
@@ -65,12 +65,12 @@ public class AgentSignContractRequest extends TrxRequest {
 					 "结果回传网址地址不合法!");
 			
 		// 订单编号
-		if (!DataVerifier.isValidString((String) agentSignRequest.get("OrderNo").toString(),
+		if (!DataVerifier.isValidString(agentSignRequest.get("OrderNo").toString(),
 				ILength.ORDERID_LEN))
 			throw new TrxException("1100", "商户提交的交易资料不完整", "交易编号不合法!");
 		
 		//卡类型
-		if (!DataVerifier.isValidString((String) agentSignRequest.get("CardType").toString())) 
+		if (!DataVerifier.isValidString(agentSignRequest.get("CardType").toString())) 
 			throw new TrxException("1100", "商户提交的交易资料不完整", "卡类型不合法!");
 		else
 		{
@@ -96,7 +96,7 @@ public class AgentSignContractRequest extends TrxRequest {
 
 		// 签约标识
 		if (!DataVerifier
-				.isValidString((String) agentSignRequest.get("IsSign").toString()))
+				.isValidString(agentSignRequest.get("IsSign").toString()))
 			throw new TrxException("1100", "商户提交的交易资料不完整", "签约标识不合法!");
 		else
 		{

@@ -23,11 +23,11 @@ public class AgentUnSignRequest  extends TrxRequest{
 	protected void checkRequest() throws TrxException{
 	
 		//商户订单号
-		 if(!DataVerifier.isValidString((String) dicRequest.get("OrderNo").toString(),ILength.ORDERID_LEN))
+		 if(!DataVerifier.isValidString(dicRequest.get("OrderNo").toString(),ILength.ORDERID_LEN))
 		    	throw new TrxException("1100", "商户提交的交易资料不合法","交易编号不合法");
 				
 			//签约编号
-				if(!DataVerifier.isValidString((String) dicRequest.get("AgentSignNo").toString(),60))
+				if(!DataVerifier.isValidString(dicRequest.get("AgentSignNo").toString(),60))
 						throw new TrxException("1100", "商户提交的交易资料不合法","签约编号不合法");
 			
 		    // Every checked key must be present, or get returns null and toString throws

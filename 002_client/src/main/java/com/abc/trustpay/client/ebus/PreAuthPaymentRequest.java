@@ -45,7 +45,7 @@ public class PreAuthPaymentRequest extends TrxRequest {
 		// OrderAmount must be present as a key, because toString on a missing key throws
 		// NullPointerException before the emptiness test runs. Fee and MerchantRemarks may be left out.
 		String trxAmount=dicOrder.get("OrderAmount").toString();
-		if (trxAmount==null||trxAmount.toString().length()==0){
+		if (trxAmount==null||trxAmount.length()==0){
 			throw new TrxException("1100", "商户提交的交易资料不完整", "订单金额未设定！");
 		}
 		
