@@ -426,7 +426,6 @@ public class DataVerifier {
      */
     public static String CheckKeyValue(LinkedHashMap dic, String key) {
 		String ret = "";
-		boolean pendingSeparator = false;
 		Set entries = dic.entrySet();
 		Iterator iter = entries.iterator();
 		while (iter.hasNext()) {

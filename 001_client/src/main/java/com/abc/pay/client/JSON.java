@@ -104,9 +104,7 @@ public class JSON {
 		LinkedHashMap hashtableDictionary = new LinkedHashMap();
 		Hashtable ht = new Hashtable();
 		char c = 0;
-		int startIndex = 0;
 		java.lang.StringBuilder _output = new java.lang.StringBuilder();
-		int length = 0;
 		int index = json.indexOf(aTag);
 		int key = 0;
 
@@ -116,8 +114,7 @@ public class JSON {
 
 		// Skips the tag plus two characters, its closing quote and the colon, so no whitespace may
 		// follow the tag.
-		index = index + (length = aTag.length()) + 2; // 跳过aTag
-		startIndex = index;
+		index = index + aTag.length() + 2; // 跳过aTag
 
 		for (;;) {
 			c = json.charAt(index++);
@@ -218,7 +215,6 @@ public class JSON {
 		String json = iJsonString;
 		char c = 0;
 		int index = 0;
-		int length = 0;
 
 		index = json.indexOf(aTag);
 		if (index == -1)
@@ -229,7 +225,7 @@ public class JSON {
 			if (json.substring(index - 1, index).equals("\"")
 					&& json.substring(index + aTag.length(), index
 							+ aTag.length() + 1).equals("\"")) {
-				index = index + (length = aTag.length()) + 2;
+				index = index + aTag.length() + 2;
 				break;
 			}
 			index = json.indexOf(aTag, index + 1);

@@ -239,10 +239,8 @@ public class MerchantParaFromFile extends MerchantParaFactory{
 			// StringTokenizer skips empty tokens, so "A,,B" gives [A, B]. Spaces around commas
 			// stay inside the IDs.
 			StringTokenizer st = new StringTokenizer(iMerchantID, ",");
-			String merchantID;
 			while (st.hasMoreTokens()) {
-				merchantID = st.nextToken();
-				iMerchantIDList.add(merchantID);
+				iMerchantIDList.add(st.nextToken());
 			}
 		}
 		para.setMerchantIDList(iMerchantIDList);
@@ -266,17 +264,12 @@ public class MerchantParaFromFile extends MerchantParaFactory{
 			ArrayList<String> tCertFileList = new ArrayList<String>();
 			ArrayList<String> tCertPasswordList = new ArrayList<String>();
 			
-			String certFile;
-			String certPassword;
-
 			while (stCertFile.hasMoreTokens()) {
-				certFile = stCertFile.nextToken();
-				tCertFileList.add(certFile);
+				tCertFileList.add(stCertFile.nextToken());
 			}
 			para.setMerchantCertFileListString(tCertFileList);
 			while (stCertPassword.hasMoreTokens()) {
-				certPassword = stCertPassword.nextToken();
-				tCertPasswordList.add(certPassword);
+				tCertPasswordList.add(stCertPassword.nextToken());
 			}
 			para.setMerchantCertPasswordList(tCertPasswordList);
 			

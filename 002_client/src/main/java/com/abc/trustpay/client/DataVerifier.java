@@ -411,7 +411,6 @@ public class DataVerifier {
      */
     public static String CheckKeyValue(LinkedHashMap dic,String key) {
         String ret = "";
-        boolean pendingSeparator = false;
         Set entries = dic.entrySet();
         Iterator iter = entries.iterator();
         // Returns the key of the first entry, in insertion order, whose value prints as empty, or

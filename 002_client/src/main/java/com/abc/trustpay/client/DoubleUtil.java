@@ -56,16 +56,14 @@ public class DoubleUtil
      * 返回保留两位小数的String数字
      */
     public static synchronized String getFormatDoubletoString(double aDoubleValue) throws Exception{
-        String result = tFormat.format(aDoubleValue);
-        return result;
+        return tFormat.format(aDoubleValue);
     }
 
     public static synchronized String getFormatBigDecimal(BigDecimal aDoubleValue)
     {
         // The value is converted to double first, so digits beyond double precision are lost. A
         // null argument throws.
-        String result = tFormat.format(aDoubleValue.doubleValue());
-        return result;
+        return tFormat.format(aDoubleValue.doubleValue());
     }
 
   public static void main(String[] args) throws Exception

@@ -32,17 +32,12 @@ public class GetReceiptRequest extends TrxRequest
 	{
 		super("EBUS");
 		receiptRequest = new LinkedHashMap<String, String>();
-		Object tValue = null;
-
 		// 交易类型
-		tValue = "GetReceipt";
-		receiptRequest.put("TrxType", tValue.toString());
+		receiptRequest.put("TrxType", "GetReceipt");
 		// 二级商户号
-		tValue = "";
-		receiptRequest.put("SubMerchantNo", tValue.toString());
+		receiptRequest.put("SubMerchantNo", "");
 		// 交易编号
-		tValue = "";
-		receiptRequest.put("OrderNo", tValue.toString());
+		receiptRequest.put("OrderNo", "");
 	}
 
 	protected void checkRequest() throws TrxException
@@ -71,9 +66,7 @@ public class GetReceiptRequest extends TrxRequest
 
 	protected String getRequestMessage() throws TrxException
 	{
-		String js = "";
-		js = JSON.WriteDictionary(receiptRequest);
-		return js;
+		return JSON.WriteDictionary(receiptRequest);
 	}
 
 	public void setConnectionFlag(boolean flag)

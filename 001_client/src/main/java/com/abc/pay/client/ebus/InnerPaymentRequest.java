@@ -22,23 +22,16 @@ public class InnerPaymentRequest extends TrxRequest {
 		super("EBUS");
 		dicRequest = new LinkedHashMap();
 		
-		Object tValue = null;
-
 		// 交易类型
-		tValue = "InternalTransfer";
-		dicRequest.put("TrxType", tValue.toString());
+		dicRequest.put("TrxType", "InternalTransfer");
 		// 交易编号
-		tValue = "";
-		dicRequest.put("InternalTransferNo", tValue.toString());
+		dicRequest.put("InternalTransferNo", "");
 		// 转出方子商户编号
-		tValue = "";
-		dicRequest.put("RemitterSubMerchantNo", tValue.toString());
+		dicRequest.put("RemitterSubMerchantNo", "");
 		// 转入方子商户编号
-		tValue = "";
-		dicRequest.put("RemitteeSubMerchantNo", tValue.toString());
+		dicRequest.put("RemitteeSubMerchantNo", "");
 		// 转账金额
-		tValue = "";
-		dicRequest.put("Amount", tValue.toString());
+		dicRequest.put("Amount", "");
 
 	}
 
@@ -118,7 +111,6 @@ public class InnerPaymentRequest extends TrxRequest {
 	}
 
 	public String getRequestMessage() throws TrxException {
-		String tMessage = JSON.WriteDictionary(dicRequest);
-		return tMessage;
+		return JSON.WriteDictionary(dicRequest);
 	}
 }

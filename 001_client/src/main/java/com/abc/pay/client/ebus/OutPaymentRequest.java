@@ -26,34 +26,24 @@ public class OutPaymentRequest extends TrxRequest {
 	public OutPaymentRequest() {
 		super("EBUS");
 		dicRequest = new LinkedHashMap();
-		Object tValue = null;
-
 		// 交易类型
 		dicRequest.put("TrxType", "PayForAnother");
 		// 子商户编号
-		tValue = "";
-		dicRequest.put("SubMerId", tValue.toString());
+		dicRequest.put("SubMerId", "");
 		// 收款人账号
-		tValue = "";
-		dicRequest.put("Account", tValue.toString());
+		dicRequest.put("Account", "");
 		// 收款人姓名
-		tValue = "";
-		dicRequest.put("AccountName", tValue.toString());
+		dicRequest.put("AccountName", "");
 		// 代付金额
-		tValue = "";
-		dicRequest.put("TrxAmount", tValue.toString());
+		dicRequest.put("TrxAmount", "");
 		// 交易编号
-		tValue = "";
-		dicRequest.put("OrderNo", tValue.toString());
+		dicRequest.put("OrderNo", "");
 		// 提现标记
-		tValue = "";
-		dicRequest.put("DrawingFlag", tValue.toString());
+		dicRequest.put("DrawingFlag", "");
 		// 提现备注
-		tValue = "";
-		dicRequest.put("Remark", tValue.toString());
+		dicRequest.put("Remark", "");
 		// 收款人银行编号
-		tValue = "";
-		dicRequest.put("RecBankNo", tValue.toString());
+		dicRequest.put("RecBankNo", "");
 
 	}
 
@@ -121,8 +111,7 @@ public class OutPaymentRequest extends TrxRequest {
 	}
 
 	public String getRequestMessage() throws TrxException {
-		String tMessage = JSON.WriteDictionary(dicRequest);
-		return tMessage;
+		return JSON.WriteDictionary(dicRequest);
 	}
 
 	/**

@@ -43,7 +43,6 @@ public class PayCancelRequest  extends TrxRequest{
 		return;
 	}
 	protected String getRequestMessage() throws TrxException {
-		String tMessage = JSON.WriteDictionary(dicRequest);
-		return tMessage;
+		return JSON.WriteDictionary(dicRequest);
 	}
 }

@@ -150,9 +150,7 @@ public class RegSubMerchantInfoRequest extends TrxRequest {
 				js += "\"AccountItems\":[]";
 			}
 
-			String tPromotionItemsMessage = JSON.WriteDictionary(merchantInfoRequest);
-
-			tMessage += tPromotionItemsMessage;
+			tMessage += JSON.WriteDictionary(merchantInfoRequest);
 			tMessage += ",";
 			tMessage += js;
 		

@@ -60,7 +60,6 @@ public class SubMerAccBalQryRequest extends TrxRequest{
 	}
 
 	 public String getRequestMessage() throws TrxException{
-		 String tMessage = JSON.WriteDictionary(dicRequest);
-		 return tMessage;
+		 return JSON.WriteDictionary(dicRequest);
 	 }
 }

@@ -134,7 +134,6 @@ public class AgentPaymentRequest extends TrxRequest {
 	 */
 	private String isValid(){
 
-		int iSGNum = orderitems.size();
 		LinkedHashMap orderitem =new LinkedHashMap();
 
 		

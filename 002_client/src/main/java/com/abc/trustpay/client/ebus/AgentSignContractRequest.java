@@ -109,7 +109,6 @@ public class AgentSignContractRequest extends TrxRequest {
 
 	@Override
 	protected String getRequestMessage() throws TrxException {
-		String tMessage = JSON.WriteDictionary(agentSignRequest);
-		return tMessage;
+		return JSON.WriteDictionary(agentSignRequest);
 	}
 }

@@ -48,10 +48,7 @@ public class AgentUnSignRequest  extends TrxRequest{
 	
 	protected String getRequestMessage() throws TrxException {
 		
-		String tMessage = JSON.WriteDictionary(dicRequest);
-		
-	
-		return tMessage;
+		return JSON.WriteDictionary(dicRequest);
 	}
 
 }

@@ -99,7 +99,6 @@ public class IdentityVerifyRequest extends TrxRequest
     protected String getRequestMessage() throws TrxException
     {
     	//字典类型转换为字符串
-      String tMessage=JSON.WriteDictionary(this.dicRequest);
-      return tMessage;
+      return JSON.WriteDictionary(this.dicRequest);
     }
 }

@@ -34,9 +34,7 @@ public class QueryAgentSignRequest extends TrxRequest {
 	}
 
 	protected String getRequestMessage() throws TrxException {
-		String tMessage=JSON.WriteDictionary(dicRequest);
-		
-		return tMessage;
+		return JSON.WriteDictionary(dicRequest);
 	}
 
 }

@@ -44,9 +44,7 @@ public class QueryBatchRequest extends TrxRequest {
 	 * The message is only the request map, with keys in insertion order and TrxType first.
 	 */
 	protected String getRequestMessage() throws TrxException {
-		String tMessage=JSON.WriteDictionary(queryBatchRequest);
-		
-		return tMessage;
+		return JSON.WriteDictionary(queryBatchRequest);
 	}
 
 }
