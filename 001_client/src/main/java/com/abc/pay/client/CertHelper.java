@@ -67,7 +67,7 @@ public class CertHelper {
 			}
 
 			Certificate tCert = null;
-			String tAliases = "";
+			String tAlias = "";
 			String iMerchantCertificate = "";
 			String iMerchantID = para.getMerchantIDList().get(i);
 			try {
@@ -76,9 +76,9 @@ public class CertHelper {
 				// Only the first alias is used; a store holding several entries yields the
 				// certificate and key of whichever alias the enumeration returns first.
 				if (e.hasMoreElements()) {
-					tAliases = (String) e.nextElement();
+					tAlias = (String) e.nextElement();
 				}
-				tCert = tKeyStore.getCertificate(tAliases);
+				tCert = tKeyStore.getCertificate(tAlias);
 				Base64 tBase64 = new Base64();
 				iMerchantCertificate = tBase64.encode(tCert.getEncoded());
 				
@@ -105,7 +105,7 @@ public class CertHelper {
 
 			PrivateKey iMerchantKey = null;
 			try {
-				iMerchantKey = (PrivateKey) tKeyStore.getKey(tAliases,
+				iMerchantKey = (PrivateKey) tKeyStore.getKey(tAlias,
 						tMerchantCertPassword.toCharArray());
 			} catch (Exception ex) {
 				if (!flag) {
@@ -179,16 +179,16 @@ public class CertHelper {
 			}
 			
 			Certificate tCert = null;
-			String tAliases = "";
+			String tAlias = "";
 			String iMerchantCertificate = "";
 			String iMerchantID = para.getMerchantIDList().get(i);
 			try {
 				// 取得个人证书
 				Enumeration e = tKeyStore.aliases();
 				if (e.hasMoreElements()) {
-					tAliases = (String) e.nextElement();
+					tAlias = (String) e.nextElement();
 				}
-				tCert = tKeyStore.getCertificate(tAliases);
+				tCert = tKeyStore.getCertificate(tAlias);
 				Base64 tBase64 = new Base64();
 				iMerchantCertificate = tBase64.encode(tCert.getEncoded());
 				
@@ -213,7 +213,7 @@ public class CertHelper {
 
 			PrivateKey iMerchantKey = null;
 			try {
-				iMerchantKey = (PrivateKey) tKeyStore.getKey(tAliases,
+				iMerchantKey = (PrivateKey) tKeyStore.getKey(tAlias,
 						tMerchantCertPassword.toCharArray());
 			} catch (Exception ex) {
 				if (!flag) {

@@ -252,23 +252,23 @@ public class DataVerifier {
 	/**
 	 * 银行卡号校验
 	 * 
-	 * @param iBankCardNo
+	 * @param sBankCardNo
 	 *            String 银行卡号
 	 * @return boolean 如果合法返回true,否则false;
 	 */
-	public static boolean isValidBankCardNo(String iBankCardNo) {
+	public static boolean isValidBankCardNo(String sBankCardNo) {
 		// Card numbers must be 1 to 20 characters, all ASCII digits.
-		if (isValidString(iBankCardNo, ILength.CARDNO_LEN) == false) {
+		if (isValidString(sBankCardNo, ILength.CARDNO_LEN) == false) {
 			// 20字节以内
 			return false;
 		}
 		String numeric = "1234567890"; // 数字
 		String character; // 数字以内字符
 		// 判断账号的有效性
-		for (int i = 0; i < iBankCardNo.length(); i++) {
+		for (int i = 0; i < sBankCardNo.length(); i++) {
 			// Each character is looked up as a one-character string; an empty string would match
 			// anything, but substring(i, i+1) never yields one.
-			character = iBankCardNo.substring(i, i + 1);
+			character = sBankCardNo.substring(i, i + 1);
 			if (numeric.indexOf(character) == -1) { // 不合法
 				return false;
 			}
@@ -382,8 +382,7 @@ public class DataVerifier {
             int tDD = Integer.parseInt(aString.substring(8, 10));
             
             int tHH = Integer.parseInt(aString.substring(11, 13));
-            // Minutes in the time part; tMM already holds the month.
-            int MM = Integer.parseInt(aString.substring(14, 16));
+            int tMinute = Integer.parseInt(aString.substring(14, 16));
             int tSS = Integer.parseInt(aString.substring(17, 19));
             
             if (tMM < 1 || tMM > 12) {
@@ -401,7 +400,7 @@ public class DataVerifier {
                 return false;
             }
             
-            if (MM < 0 || MM > 59) {
+            if (tMinute < 0 || tMinute > 59) {
                 return false;
             }
             

@@ -191,12 +191,12 @@ public class JSON {
 		// Pairs are split only at a ',' that a quoted key follows, and a key from its value at the
 		// first ':', so a value may be empty or hold ',' and ':'.
 		String[] js = json.split(",(?=\\s*\")");
-		String[] key = new String[2];
+		String[] pair = new String[2];
 		
 		
 		for (int i = 0; i < js.length; i++) {
-			key = js[i].replace("\"", "").split(":", 2);
-			ht.put(key[0], key[1]);
+			pair = js[i].replace("\"", "").split(":", 2);
+			ht.put(pair[0], pair[1]);
 		}
 		
 		return ht;

@@ -141,7 +141,7 @@ public class DataVerifier {
         return tResult;
     }
 
-    public static void main(String[] argc)
+    public static void main(String[] args)
     {
         // Self-check of isValidAmount with two decimals. It prints "Error!" and stops at the first
         // mismatch.
@@ -259,19 +259,19 @@ public class DataVerifier {
 
     /**
      * 检查银行卡号码是否有效。
-     * @param iBankCardNo  银行卡号码
+     * @param sBankCardNo  银行卡号码
      * @return 有效返回true，否则返回false。
      */
-    public static boolean isValidBankCardNo(String iBankCardNo) {
+    public static boolean isValidBankCardNo(String sBankCardNo) {
 
         // Accepts 1 to 20 ASCII digits only.
-        if (!isValidString(iBankCardNo, ILength.CARDNO_LEN))
+        if (!isValidString(sBankCardNo, ILength.CARDNO_LEN))
             return false;
 
         String character;
         String numeric = "1234567890";
-        for (int i = 0; i < iBankCardNo.length(); i++) {
-            character = iBankCardNo.substring(i, i + 1);
+        for (int i = 0; i < sBankCardNo.length(); i++) {
+            character = sBankCardNo.substring(i, i + 1);
             if (numeric.indexOf(character) == -1)
                 return false;
         }
@@ -384,13 +384,13 @@ public class DataVerifier {
             int tMM = Integer.parseInt(aString.substring(5,7));
             int tDD = Integer.parseInt(aString.substring(8,10));
             int tHH = Integer.parseInt(aString.substring(11,13));
-            int MM = Integer.parseInt(aString.substring(14,16));
+            int tMinute = Integer.parseInt(aString.substring(14,16));
             int tSS = Integer.parseInt(aString.substring(17,19));
             if((tMM<1) || (tMM>12)) return false;
             if((tDD<1) || (tDD>31)) return false;
             if(!isValidDate8(aString.substring(0,4) + aString.substring(5,7) + aString.substring(8,10))) return false;
             if((tHH<0) || (tHH>23)) return false;
-            if((MM<0) || (MM>59)) return false;
+            if((tMinute<0) || (tMinute>59)) return false;
             if((tSS<0) || (tSS>59)) return false;
             tResult = true;
         }
@@ -434,15 +434,15 @@ public class DataVerifier {
      */
     public static String CheckKeyValues(LinkedHashMap dic, String key) {
         String ret = "";
-        LinkedHashMap sl = null;
+        LinkedHashMap item = null;
         Set entries = dic.entrySet();
         Iterator iter = entries.iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             // Every value must itself be a LinkedHashMap, or a ClassCastException is thrown. The
             // scan stops at the first inner map that reports a key.
-            sl = (LinkedHashMap) entry.getValue();
-            ret = CheckKeyValue(sl, key);
+            item = (LinkedHashMap) entry.getValue();
+            ret = CheckKeyValue(item, key);
             if(ret.length()!=0) break;
         }
         return ret;

@@ -16,7 +16,7 @@ public class DoubleUtil
      * half-even, so 0.125 becomes "0.12" and 123.45987 becomes "123.46". DecimalFormat is not
      * thread-safe, so only the synchronized methods below use it.
      */
-    private static DecimalFormat tFormat = new DecimalFormat("#0.00");
+    private static DecimalFormat iFormat = new DecimalFormat("#0.00");
     public DoubleUtil()
     {
     }
@@ -33,8 +33,8 @@ public class DoubleUtil
         // 1.001 both give "1.00".
         BigDecimal tBig1 = new BigDecimal(Double.toString(aDoubleValue1));
         BigDecimal tBig2 = new BigDecimal(Double.toString(aDoubleValue2));
-        String s1 = tFormat.format(tBig1.doubleValue());
-        String s2 = tFormat.format(tBig2.doubleValue());
+        String s1 = iFormat.format(tBig1.doubleValue());
+        String s2 = iFormat.format(tBig2.doubleValue());
         if(s1.equals(s2))
         {
             return true;
@@ -46,7 +46,7 @@ public class DoubleUtil
      * 返回保留两位小数的double数字
      */
     public static synchronized double getFormatDouble(double aDoubleValue) throws Exception{
-        String result = tFormat.format(aDoubleValue);
+        String result = iFormat.format(aDoubleValue);
         // Double.parseDouble reads only '.', so this relies on a default locale that formats with
         // '.' as the decimal separator.
         return Double.parseDouble(result);
@@ -56,14 +56,14 @@ public class DoubleUtil
      * 返回保留两位小数的String数字
      */
     public static synchronized String getFormatDoubletoString(double aDoubleValue) throws Exception{
-        return tFormat.format(aDoubleValue);
+        return iFormat.format(aDoubleValue);
     }
 
     public static synchronized String getFormatBigDecimal(BigDecimal aDoubleValue)
     {
         // The value is converted to double first, so digits beyond double precision are lost. A
         // null argument throws.
-        return tFormat.format(aDoubleValue.doubleValue());
+        return iFormat.format(aDoubleValue.doubleValue());
     }
 
   public static void main(String[] args) throws Exception

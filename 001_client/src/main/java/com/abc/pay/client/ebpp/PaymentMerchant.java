@@ -47,10 +47,10 @@ public class PaymentMerchant extends PaymentMerchantBean{
 	{
 		iQueryResponseData.append("<BillData><BillNo>").append(aPaymentMerchantBean.getTBillNo()).append("</BillNo>");
 		iQueryResponseData.append("<BillName>").append(aPaymentMerchantBean.getTBillName()).append("</BillName>");
-		ArrayList tArr = aPaymentMerchantBean.getTPayerValueList();
-		iQueryResponseData.append("<PayerValue1>").append(tArr.get(0)).append("</PayerValue1>");
-		if(tArr.size()==2)
-			iQueryResponseData.append("<PayerValue2>").append(tArr.get(1)).append("</PayerValue2>");
+		ArrayList tPayerValueList = aPaymentMerchantBean.getTPayerValueList();
+		iQueryResponseData.append("<PayerValue1>").append(tPayerValueList.get(0)).append("</PayerValue1>");
+		if(tPayerValueList.size()==2)
+			iQueryResponseData.append("<PayerValue2>").append(tPayerValueList.get(1)).append("</PayerValue2>");
 		else
 			iQueryResponseData.append("<PayerValue2>").append("</PayerValue2>");
 		iQueryResponseData.append("<Amount>").append(aPaymentMerchantBean.getTAmount()).append("</Amount>");
@@ -60,17 +60,17 @@ public class PaymentMerchant extends PaymentMerchantBean{
 		iQueryResponseData.append("<Remark>").append(aPaymentMerchantBean.getTRemark()).append("</Remark>");
 		iQueryResponseData.append("<Status>").append(aPaymentMerchantBean.getTStatus()).append("</Status>");
 		iQueryResponseData.append("<VerifyDomain>");
-		ArrayList tArr1 = aPaymentMerchantBean.getTVerifyDomainList();
-		for(int i = 0;i<tArr1.size();i++)
+		ArrayList tVerifyDomainList = aPaymentMerchantBean.getTVerifyDomainList();
+		for(int i = 0;i<tVerifyDomainList.size();i++)
 		{
-		   iQueryResponseData.append("<VerifyName"+(i+1)+">").append(tArr1.get(i)).append("</VerifyName"+(i+1)+">");
+		   iQueryResponseData.append("<VerifyName"+(i+1)+">").append(tVerifyDomainList.get(i)).append("</VerifyName"+(i+1)+">");
 		}
 		iQueryResponseData.append("</VerifyDomain>");
 		iQueryResponseData.append("<BillDetail>");
-		ArrayList tArr2 = aPaymentMerchantBean.getTBillDetailList();
-		for(int i = 0;i<tArr2.size();i++)
+		ArrayList tBillDetailList = aPaymentMerchantBean.getTBillDetailList();
+		for(int i = 0;i<tBillDetailList.size();i++)
 		{
-		   iQueryResponseData.append("<BillAttrName>").append(tArr2.get(i)).append("</BillAttrName>");
+		   iQueryResponseData.append("<BillAttrName>").append(tBillDetailList.get(i)).append("</BillAttrName>");
 		}
 		iQueryResponseData.append("</BillDetail></BillData>");
 	}
@@ -81,10 +81,10 @@ public class PaymentMerchant extends PaymentMerchantBean{
 		iQueryResponseData.append("<BillerNo>").append(MerchantConfig.getUniqueInstance().getPara().getMerchantID(index)).append("</BillerNo>");
 		iQueryResponseData.append("<BillData><BillNo>").append(aPaymentMerchantBean.getTBillNo()).append("</BillNo>");
 		iQueryResponseData.append("<BillName>").append(aPaymentMerchantBean.getTBillName()).append("</BillName>");
-		ArrayList tArr = aPaymentMerchantBean.getTPayerValueList();
-		iQueryResponseData.append("<PayerValue1>").append(tArr.get(0)).append("</PayerValue1>");
-		if(tArr.size()==2)
-			iQueryResponseData.append("<PayerValue2>").append(tArr.get(1)).append("</PayerValue2>");
+		ArrayList tPayerValueList = aPaymentMerchantBean.getTPayerValueList();
+		iQueryResponseData.append("<PayerValue1>").append(tPayerValueList.get(0)).append("</PayerValue1>");
+		if(tPayerValueList.size()==2)
+			iQueryResponseData.append("<PayerValue2>").append(tPayerValueList.get(1)).append("</PayerValue2>");
 		else
 			iQueryResponseData.append("<PayerValue2>").append("</PayerValue2>");
 		iQueryResponseData.append("<Amount>").append(aPaymentMerchantBean.getTAmount()).append("</Amount>");
@@ -94,17 +94,17 @@ public class PaymentMerchant extends PaymentMerchantBean{
 		iQueryResponseData.append("<Remark>").append(aPaymentMerchantBean.getTRemark()).append("</Remark>");
 		iQueryResponseData.append("<Status>").append(aPaymentMerchantBean.getTStatus()).append("</Status>");
 		iQueryResponseData.append("<VerifyDomain>");
-		ArrayList tArr1 = aPaymentMerchantBean.getTVerifyDomainList();
-		for(int i = 0;i<tArr1.size();i++)
+		ArrayList tVerifyDomainList = aPaymentMerchantBean.getTVerifyDomainList();
+		for(int i = 0;i<tVerifyDomainList.size();i++)
 		{
-		   iQueryResponseData.append("<VerifyName"+(i+1)+">").append(tArr1.get(i)).append("</VerifyName"+(i+1)+">");
+		   iQueryResponseData.append("<VerifyName"+(i+1)+">").append(tVerifyDomainList.get(i)).append("</VerifyName"+(i+1)+">");
 		}
 		iQueryResponseData.append("</VerifyDomain>");
 		iQueryResponseData.append("<BillDetail>");
-		ArrayList tArr2 = aPaymentMerchantBean.getTBillDetailList();
-		for(int i = 0;i<tArr2.size();i++)
+		ArrayList tBillDetailList = aPaymentMerchantBean.getTBillDetailList();
+		for(int i = 0;i<tBillDetailList.size();i++)
 		{
-		   iQueryResponseData.append("<BillAttrName>").append(tArr2.get(i)).append("</BillAttrName>");
+		   iQueryResponseData.append("<BillAttrName>").append(tBillDetailList.get(i)).append("</BillAttrName>");
 		}
 		iQueryResponseData.append("</BillDetail></BillData>");
 		iQueryResponseData.append("</EBppData>");	
@@ -124,10 +124,10 @@ public class PaymentMerchant extends PaymentMerchantBean{
 	{
 		iQueryResponseData.append("<BillData><BillNo>").append(aPaymentMerchantBean.getTBillNo()).append("</BillNo>");
 		iQueryResponseData.append("<BillName>").append(aPaymentMerchantBean.getTBillName()).append("</BillName>");
-		ArrayList tArr = aPaymentMerchantBean.getTPayerValueList();
-		iQueryResponseData.append("<PayerValue1>").append(tArr.get(0)).append("</PayerValue1>");
-		if(tArr.size()==2)
-			iQueryResponseData.append("<PayerValue2>").append(tArr.get(1)).append("</PayerValue2>");
+		ArrayList tPayerValueList = aPaymentMerchantBean.getTPayerValueList();
+		iQueryResponseData.append("<PayerValue1>").append(tPayerValueList.get(0)).append("</PayerValue1>");
+		if(tPayerValueList.size()==2)
+			iQueryResponseData.append("<PayerValue2>").append(tPayerValueList.get(1)).append("</PayerValue2>");
 		else
 			iQueryResponseData.append("<PayerValue2>").append("</PayerValue2>");
 		iQueryResponseData.append("<Amount>").append(aPaymentMerchantBean.getTAmount()).append("</Amount>");
@@ -137,17 +137,17 @@ public class PaymentMerchant extends PaymentMerchantBean{
 		iQueryResponseData.append("<Remark>").append(aPaymentMerchantBean.getTRemark()).append("</Remark>");
 		iQueryResponseData.append("<Status>").append(aPaymentMerchantBean.getTStatus()).append("</Status>");
 		iQueryResponseData.append("<VerifyDomain>");
-		ArrayList tArr1 = aPaymentMerchantBean.getTVerifyDomainList();
-		for(int i = 0;i<tArr1.size();i++)
+		ArrayList tVerifyDomainList = aPaymentMerchantBean.getTVerifyDomainList();
+		for(int i = 0;i<tVerifyDomainList.size();i++)
 		{
-		   iQueryResponseData.append("<VerifyName>").append(tArr1.get(i)).append("</VerifyName>");
+		   iQueryResponseData.append("<VerifyName>").append(tVerifyDomainList.get(i)).append("</VerifyName>");
 		}
 		iQueryResponseData.append("</VerifyDomain>");
 		iQueryResponseData.append("<BillDetail>");
-		ArrayList tArr2 = aPaymentMerchantBean.getTBillDetailList();
-		for(int i = 0;i<tArr2.size();i++)
+		ArrayList tBillDetailList = aPaymentMerchantBean.getTBillDetailList();
+		for(int i = 0;i<tBillDetailList.size();i++)
 		{
-		   iQueryResponseData.append("<BillAttrName>").append(tArr2.get(i)).append("</BillAttrName>");
+		   iQueryResponseData.append("<BillAttrName>").append(tBillDetailList.get(i)).append("</BillAttrName>");
 		}
 		iQueryResponseData.append("</BillDetail></BillData>");
 	}

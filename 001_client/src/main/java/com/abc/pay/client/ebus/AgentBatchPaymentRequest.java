@@ -65,10 +65,10 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 		if (this.items.size()>max){
 			throw new TrxException("1101", "商户提交的交易资料不合法",  "批次的总笔数(" +this.items.size() + ")超过最大限制(" + max +")");
 		}
-		double sAgentAmount = 0;
+		double dAgentAmount = 0;
 		try
 		{
-		 sAgentAmount = Double.parseDouble(this.agentBatch.get("AgentAmount").toString());
+		 dAgentAmount = Double.parseDouble(this.agentBatch.get("AgentAmount").toString());
 		}
 		catch (Exception ee)
 		{
@@ -77,7 +77,7 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 		// The batch total must equal iSumAmount in whole cents. iSumAmount starts at 0, and
 		// nothing in this class adds to it, so the caller must add up every item amount before
 		// this check runs.
-		if (Math.round(sAgentAmount * 100) != Math.round(iSumAmount * 100))
+		if (Math.round(dAgentAmount * 100) != Math.round(iSumAmount * 100))
 		 throw new TrxException("1101", "商户提交的交易资料不合法",  "批内明细合计金额(" +this.agentBatch.get("AgentAmount") + ")与批次的总金额(" +iSumAmount+ ")不符");
 		
 		if (!DataVerifier.isValidString(this.agentBatch.get("BatchNo").toString(),30)){
@@ -113,13 +113,13 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 		// Each value in items must be a LinkedHashMap of one detail row's fields, or the cast
 		// throws ClassCastException.
 		while(iters.hasNext()){
-			Map.Entry entrys = (Map.Entry)iters.next();
-			item = (LinkedHashMap) entrys.getValue();
+			Map.Entry itemEntry = (Map.Entry)iters.next();
+			item = (LinkedHashMap) itemEntry.getValue();
 			// One flag a row: its InstallmentMark turns on the checks of the installment keys after it.
-			boolean isInstallMent =false;
+			boolean isInstallment =false;
 			
-			Set entrie = item.entrySet();
-			Iterator iter = entrie.iterator();
+			Set itemFields = item.entrySet();
+			Iterator iter = itemFields.iterator();
 			// Only the keys listed below are checked. Any other key passes through unchecked, and
 			// a missing key is never reported.
 			while(iter.hasNext()){
@@ -195,19 +195,19 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 							throw new TrxException("1101", "商户提交的交易资料不合法",  "分期标识不合法");
 						}
 						if(entry.getValue().toString().equals("1")){
-							isInstallMent = true;
+							isInstallment = true;
 						}
 					}
 				}
 				
-				if(entry.getKey().toString().equals("InstallmentCode") && isInstallMent)
+				if(entry.getKey().toString().equals("InstallmentCode") && isInstallment)
 				{
 					if(entry.getValue().toString().length()!=8){
 						throw new TrxException("1101", "商户提交的交易资料不合法",  "分期代码长度应该为8位");
 					}
 				}
 		
-				if(entry.getKey().toString().equals("InstallmentNum") && isInstallMent)
+				if(entry.getKey().toString().equals("InstallmentNum") && isInstallment)
 				{
 					if(!DataVerifier.isNum(entry.getValue().toString()) || entry.getValue().toString().length()>2){
 						throw new TrxException("1101", "商户提交的交易资料不合法",  "分期期数非有效数字或者长度超过2");

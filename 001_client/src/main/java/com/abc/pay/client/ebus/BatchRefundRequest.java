@@ -127,8 +127,8 @@ public class BatchRefundRequest extends TrxRequest {
 		// Each dic value must be a LinkedHashMap of one item's fields; only the keys named below
 		// are checked and any other key passes through.
 		for (Iterator iters = set.iterator(); iters.hasNext();) {
-			Map.Entry entrys = (Map.Entry) iters.next();
-			dicBatchItem = (LinkedHashMap) entrys.getValue();
+			Map.Entry itemEntry = (Map.Entry) iters.next();
+			dicBatchItem = (LinkedHashMap) itemEntry.getValue();
 			Set sets = dicBatchItem.entrySet();
 			for (Iterator iter = sets.iterator(); iter.hasNext();) {
 				Map.Entry entry = (Map.Entry) iter.next();

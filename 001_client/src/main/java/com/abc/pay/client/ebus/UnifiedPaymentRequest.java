@@ -177,12 +177,12 @@ public class UnifiedPaymentRequest extends TrxRequest
         Iterator<Map.Entry> iters=entries.iterator();
         while (iters.hasNext()) 
         {
-            Map.Entry entrys = iters.next();
+            Map.Entry itemEntry = iters.next();
             // Each OrderItems value must be a LinkedHashMap, or this cast throws
             // ClassCastException.
-            orderitem = (LinkedHashMap) entrys.getValue();
-            Set<Map.Entry> entrie=orderitem.entrySet();
-            Iterator<Map.Entry> iter=entrie.iterator();
+            orderitem = (LinkedHashMap) itemEntry.getValue();
+            Set<Map.Entry> itemFields=orderitem.entrySet();
+            Iterator<Map.Entry> iter=itemFields.iterator();
             while (iter.hasNext()) 
             {
                 Map.Entry entry = iter.next();             

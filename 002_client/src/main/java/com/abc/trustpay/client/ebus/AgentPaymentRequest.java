@@ -64,15 +64,15 @@ public class AgentPaymentRequest extends TrxRequest {
 			
 			// A non-numeric Amount is refused as an invalid amount; isValidAmount is called with 2
 			// as its second argument.
-			double Amount;
+			double tAmount;
 			try {
-				Amount = Double.valueOf(dicRequest
+				tAmount = Double.valueOf(dicRequest
 					.get("Amount").toString()).doubleValue();
 			} catch (NumberFormatException e) {
 				throw new TrxException("1101", "商户提交的交易资料不合法",
 						"账单金额不合法");
 			}
-			if (!DataVerifier.isValidAmount(Amount, 2))
+			if (!DataVerifier.isValidAmount(tAmount, 2))
 				throw new TrxException("1101", "商户提交的交易资料不合法",
 						"账单金额不合法");
 		}
@@ -143,14 +143,14 @@ public class AgentPaymentRequest extends TrxRequest {
 		while (iters.hasNext()) { 
 
 	       
-		    Map.Entry entrys = (Map.Entry) iters.next(); 
+		    Map.Entry itemEntry = (Map.Entry) iters.next(); 
 		   
 		   
-		    orderitem =(LinkedHashMap)entrys.getValue();
+		    orderitem =(LinkedHashMap)itemEntry.getValue();
 		   
-		    Set entrie = orderitem.entrySet(); 
+		    Set itemFields = orderitem.entrySet(); 
 		   
-		    Iterator iter = entrie.iterator(); 
+		    Iterator iter = itemFields.iterator(); 
 		    while (iter.hasNext()) { 
 		        Map.Entry entry = (Map.Entry) iter.next(); 
 				// Only an empty ProductName fails; an item with no ProductName key is not

@@ -137,15 +137,15 @@ public class BatchRefundRequest extends TrxRequest
         Iterator<Map.Entry> iters = entries.iterator();
         while(iters.hasNext())
         {
-			Map.Entry entrys = iters.next();
+			Map.Entry itemEntry = iters.next();
 			
 			// Each value in dic must be a LinkedHashMap, or the cast throws ClassCastException.
 			// Detail fields are checked only when their key is present, so an omitted key passes
 			// unchecked.
-			item = (LinkedHashMap) entrys.getValue();
+			item = (LinkedHashMap) itemEntry.getValue();
 			
-			Set<Map.Entry> entrie = item.entrySet();
-	        Iterator<Map.Entry> iter = entrie.iterator();
+			Set<Map.Entry> itemFields = item.entrySet();
+	        Iterator<Map.Entry> iter = itemFields.iterator();
 	        
 	        while(iter.hasNext())
 	        {
