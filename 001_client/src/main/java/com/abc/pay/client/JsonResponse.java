@@ -147,7 +147,6 @@ public class JsonResponse{
 	public String getValue(String aTag){
 		ObjectMapper mapper = new ObjectMapper();
 		JsonNode rootNode = null;
-		String value;
 			try {
 				rootNode = mapper.readTree(iResponseMessage);
 			} catch (Exception e) {
@@ -156,8 +155,7 @@ public class JsonResponse{
 		    JsonNode msgNode = rootNode.path("MSG");
 		    JsonNode messageNode = msgNode.path("Message");
 		    JsonNode trxResponse = messageNode.path("TrxResponse");
-		    value = trxResponse.path(aTag).asText();
-		return value;
+		return trxResponse.path(aTag).asText();
 
 	}
 	
@@ -202,7 +200,6 @@ public class JsonResponse{
 	public String getStringByTwoTags(String aTag, String bTag){
 		ObjectMapper mapper = new ObjectMapper();
 		JsonNode rootNode = null;
-		String value;
 			try {
 				rootNode = mapper.readTree(iResponseMessage);
 			} catch (Exception e) {
@@ -214,8 +211,7 @@ public class JsonResponse{
 		    JsonNode aTagNode = trxResponse.path(aTag);
 		    JsonNode bTagNode =  aTagNode.path(bTag);
 		    // toString() returns JSON text, so string values keep their quotes, unlike getValue.
-		    value = bTagNode.toString();
-		return value;
+		return bTagNode.toString();
 
 		}
 }
