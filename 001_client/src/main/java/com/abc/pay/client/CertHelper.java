@@ -38,7 +38,7 @@ public class CertHelper {
 		ArrayList merchantKeyList = new ArrayList();
 
 		for(int i=0; i<size; i++) {
-			boolean flag = false;
+			boolean failed = false;
 			
 			// 取得个人证书库
 			KeyStore tKeyStore = null;
@@ -52,9 +52,9 @@ public class CertHelper {
 				tKeyStore = KeyStore.getInstance("PKCS12", new Provider().getName());
 				tKeyStore.load(tIn, tMerchantCertPassword.toCharArray());
 			} catch (Exception ex) {
-				flag = true;
+				failed = true;
 				String err = "第" + (i + 1) + "个证书" + "无法读取证书文档" + "\r\n";
-				// A load failure sets flag, so the later checks for this entry add no message of
+				// A load failure sets failed, so the later checks for this entry add no message of
 				// their own and each entry reports at most one cause.
 				errMessage = err;
 			} finally {
@@ -83,10 +83,10 @@ public class CertHelper {
 				iMerchantCertificate = tBase64.encode(tCert.getEncoded());
 				
 			} catch (Exception ex) {
-				if (!flag) {
+				if (!failed) {
 					String err = "第" + (i + 1) + "个证书" + "证书格式错误" + "\r\n";
 					errMessage += err;
-					flag = true;
+					failed = true;
 				}
 			}
 			// An entry is added for every index even on failure, so position i in the certificate
@@ -96,10 +96,10 @@ public class CertHelper {
 			try {
 				((X509Certificate) tCert).checkValidity();
 			} catch (Exception ex) {
-				if (!flag) {
+				if (!failed) {
 					String err = "第" + (i + 1) + "个证书" + "证书过期" + "\r\n";
 					errMessage += err;
-					flag = true;
+					failed = true;
 				}
 			}
 
@@ -108,7 +108,7 @@ public class CertHelper {
 				iMerchantKey = (PrivateKey) tKeyStore.getKey(tAlias,
 						tMerchantCertPassword.toCharArray());
 			} catch (Exception ex) {
-				if (!flag) {
+				if (!failed) {
 					String err = "第" + (i + 1) + "个证书" + "无法读取商户私钥" + "\r\n";
 					errMessage += err;
 				}
@@ -154,7 +154,7 @@ public class CertHelper {
 		ArrayList merchantKeyList = new ArrayList();
 
 		for(int i=0; i<size; i++) {
-			boolean flag = false;
+			boolean failed = false;
 			
 			// 取得个人证书库
 			KeyStore tKeyStore = null;
@@ -166,7 +166,7 @@ public class CertHelper {
 				tKeyStore = KeyStore.getInstance("PKCS12", new Provider().getName());
 				tKeyStore.load(bais, tMerchantCertPassword.toCharArray());
 			} catch (Exception ex) {
-				flag = true;
+				failed = true;
 				String err = "第" + (i + 1) + "个证书" + "无法读取证书文档" + "\r\n";
 				errMessage = err;
 			} finally {
@@ -193,10 +193,10 @@ public class CertHelper {
 				iMerchantCertificate = tBase64.encode(tCert.getEncoded());
 				
 			} catch (Exception ex) {
-				if (!flag) {
+				if (!failed) {
 					String err = "第" + (i + 1) + "个证书" + "证书格式错误" + "\r\n";
 					errMessage += err;
-					flag = true;
+					failed = true;
 				}
 			}
 			merchantCertificateList.add(iMerchantCertificate);
@@ -204,10 +204,10 @@ public class CertHelper {
 			try {
 				((X509Certificate) tCert).checkValidity();
 			} catch (Exception ex) {
-				if (!flag) {
+				if (!failed) {
 					String err = "第" + (i + 1) + "个证书" + "证书过期" + "\r\n";
 					errMessage += err;
-					flag = true;
+					failed = true;
 				}
 			}
 
@@ -216,7 +216,7 @@ public class CertHelper {
 				iMerchantKey = (PrivateKey) tKeyStore.getKey(tAlias,
 						tMerchantCertPassword.toCharArray());
 			} catch (Exception ex) {
-				if (!flag) {
+				if (!failed) {
 					String err = "第" + (i + 1) + "个证书" + "无法读取商户私钥" + "\r\n";
 					errMessage += err;
 				}
