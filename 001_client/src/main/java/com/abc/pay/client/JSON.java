@@ -34,7 +34,7 @@ public class JSON {
 	public static String WriteDictionary(LinkedHashMap dic) {
 		// Keys and values are quoted as their toString() text, escaped as JSON strings. The closing
 		// brace is left off, so {a=1} becomes {"a":"1" and the caller must close it.
-		java.lang.StringBuilder _output = new java.lang.StringBuilder();
+		StringBuilder _output = new StringBuilder();
 
 		boolean pendingSeparator = false;
 		_output.append("{");
@@ -69,7 +69,7 @@ public class JSON {
 	public static String WriteDictionarys(LinkedHashMap dic) {
 		// Every value must be a LinkedHashMap. The "}," between items and the final "}]" close the
 		// objects that WriteDictionary leaves open; an empty map gives "[]".
-		java.lang.StringBuilder _output = new java.lang.StringBuilder("");
+		StringBuilder _output = new StringBuilder();
 		boolean pendingSeparator = false;
 		_output.append("[");
 		
@@ -104,7 +104,7 @@ public class JSON {
 		LinkedHashMap hashtableDictionary = new LinkedHashMap();
 		Hashtable ht = new Hashtable();
 		char c = 0;
-		java.lang.StringBuilder _output = new java.lang.StringBuilder();
+		StringBuilder _output = new StringBuilder();
 		int index = json.indexOf(aTag);
 		int key = 0;
 
@@ -134,7 +134,7 @@ public class JSON {
 				// Chunks are keyed 0, 1, 2 … so ParseArray can read them back in order by index.
 				ht.put(key, _output);
 				key = key + 1;
-				_output = new java.lang.StringBuilder();
+				_output = new StringBuilder();
 			}
 
 			if (c == ']') {
@@ -180,7 +180,7 @@ public class JSON {
 	 * @return 字典对象
 	 */
 	public static Hashtable ParseString(String json) {
-		java.lang.StringBuilder _output = new java.lang.StringBuilder();
+		StringBuilder _output = new StringBuilder();
 		Hashtable ht = new Hashtable();
 		int index = json.indexOf("{");
 		int length = json.length();
@@ -260,7 +260,7 @@ public class JSON {
 	private static String GetObjectValue(int index, String aTag, String json) {
 		char c = 0;
 		int count = 0;
-		java.lang.StringBuilder _output = new java.lang.StringBuilder();
+		StringBuilder _output = new StringBuilder();
 		// Counts braces until they balance, returning the whole object including its outer braces.
 		while (true) {
 			c = json.charAt(index);
@@ -280,7 +280,7 @@ public class JSON {
 
 	private static String GetStringValue(int index, String aTag, String json) {
 		char c = 0;
-		java.lang.StringBuilder _output = new java.lang.StringBuilder();
+		StringBuilder _output = new StringBuilder();
 
 		// Skip the opening quote; the value runs up to the next quote.
 		index++;
