@@ -141,8 +141,7 @@ public class JSON {
 				if (ht.size() == 0) {
 					return hashtableDictionary;
 				} else {
-					hashtableDictionary = ParseArray(ht);
-					return hashtableDictionary;
+					return ParseArray(ht);
 				}
 			}
 		}
@@ -157,16 +156,10 @@ public class JSON {
 	 */
 	public static LinkedHashMap ParseArray(Hashtable hts) {
 		LinkedHashMap dic = new LinkedHashMap();
-		String json = "";
-		
-		Hashtable ht = new Hashtable();
 
         for (int i = 0; i < hts.size(); i++)
         {
-            json = hts.get(i).toString();
-            ht = ParseString(json);
-            dic.put(i, ht);
-            ht = new Hashtable();
+            dic.put(i, ParseString(hts.get(i).toString()));
         }
         return dic;
 
@@ -180,7 +173,6 @@ public class JSON {
 	 * @return 字典对象
 	 */
 	public static Hashtable ParseString(String json) {
-		StringBuilder _output = new StringBuilder();
 		Hashtable ht = new Hashtable();
 		int index = json.indexOf("{");
 		int length = json.length();
@@ -191,11 +183,8 @@ public class JSON {
 		// Pairs are split only at a ',' that a quoted key follows, and a key from its value at the
 		// first ':', so a value may be empty or hold ',' and ':'.
 		String[] js = json.split(",(?=\\s*\")");
-		String[] pair = new String[2];
-		
-		
 		for (int i = 0; i < js.length; i++) {
-			pair = js[i].replace("\"", "").split(":", 2);
+			String[] pair = js[i].replace("\"", "").split(":", 2);
 			ht.put(pair[0], pair[1]);
 		}
 		

@@ -107,7 +107,7 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 			throw new TrxException("1101", "商户提交的交易资料不合法",  "币种不合法");
 		}
 		
-		LinkedHashMap item = new LinkedHashMap();
+		LinkedHashMap item;
 		Set entries = items.entrySet();		 
 		Iterator iters = entries.iterator();
 		// Each value in items must be a LinkedHashMap of one detail row's fields, or the cast

@@ -122,7 +122,7 @@ public class BatchRefundRequest extends TrxRequest {
 		if (Double.parseDouble(transAmount) <= 0) {
 			throw new TrxException("1101", "商户提交的交易资料不合法", "交易总金额不能小于0！");
 		}
-		LinkedHashMap dicBatchItem = new LinkedHashMap();
+		LinkedHashMap dicBatchItem;
 		Set set = dic.entrySet();
 		// Each dic value must be a LinkedHashMap of one item's fields; only the keys named below
 		// are checked and any other key passes through.

@@ -79,7 +79,6 @@ public class GetReceiptRequest extends TrxRequest
 	 */
 	public byte[] decompressFromBase64String(String base64String) throws TrxException
 	{
-		byte[] recByte=null;
 		if (base64String == null || "".equals(base64String))
 			return null;
 		Base64 b64Decoder=new Base64();
@@ -100,9 +99,7 @@ public class GetReceiptRequest extends TrxRequest
 			{
 				outBytes.write(results, 0, n);
 			}
-			recByte=outBytes.toByteArray();
-			
-			return recByte;
+			return outBytes.toByteArray();
 		} catch (IOException e)
 		{
 			e.printStackTrace();

@@ -22,7 +22,6 @@ public class PayCancelRequest  extends TrxRequest{
 		this.dicRequest.put("SubMchNO", "");
 		this.dicRequest.put("ModelFlag", "");
 		this.dicRequest.put("MerchantFlag", "");
-		return;
 	}
 	
 	protected void checkRequest() throws TrxException {
@@ -39,8 +38,6 @@ public class PayCancelRequest  extends TrxRequest{
 		}else if(!(merchantFlag.equals("W")||merchantFlag.equals("Z"))){
 			throw new TrxException("1101","商户提交的交易资料不合法","支付渠道设置不合法！");
 		}
-		
-		return;
 	}
 	protected String getRequestMessage() throws TrxException {
 		return JSON.WriteDictionary(dicRequest);

@@ -172,7 +172,7 @@ public class UnifiedPaymentRequest extends TrxRequest
 			return "分账标志为0时，不能设置分账信息";
 				
 		//订单明细中产品名称不能为空
-		LinkedHashMap orderitem=new LinkedHashMap();
+		LinkedHashMap orderitem;
 		Set<Map.Entry> entries=orderitems.entrySet();
         Iterator<Map.Entry> iters=entries.iterator();
         while (iters.hasNext()) 

@@ -134,7 +134,7 @@ public class AgentPaymentRequest extends TrxRequest {
 	 */
 	private String isValid(){
 
-		LinkedHashMap orderitem =new LinkedHashMap();
+		LinkedHashMap orderitem;
 
 		
 		Set entries = orderitems.entrySet(); 

@@ -131,7 +131,7 @@ public class BatchRefundRequest extends TrxRequest
             throw new TrxException("1101","商户提交的交易资料不合法","交易总金额不能小于0！");
         }   
 
-        LinkedHashMap item = new LinkedHashMap();
+        LinkedHashMap item;
 
         Set<Map.Entry> entries = dic.entrySet();
         Iterator<Map.Entry> iters = entries.iterator();
