@@ -1,6 +1,7 @@
 package com.abc.pay.client.ebus;
 
 import com.abc.pay.client.DataVerifier;
+import com.abc.pay.client.ILength;
 import com.abc.pay.client.JSON;
 import com.abc.pay.client.TrxException;
 import com.abc.pay.client.TrxRequest;
@@ -84,8 +85,8 @@ public class InnerPaymentRequest extends TrxRequest {
 		if (dicRequest.get("InternalTransferNo").toString().length() == 0) {
 			return "交易编号为空";
 		}
-		// The 60 limit is in bytes of the default charset, not in characters.
-		if (dicRequest.get("InternalTransferNo").toString().getBytes().length > 60) {
+		// The limit is in bytes of the default charset, not in characters.
+		if (dicRequest.get("InternalTransferNo").toString().getBytes().length > ILength.ORDERID_LEN) {
 			return "交易编号超长";
 		}
 		// 转出方、转入方子商户编号
