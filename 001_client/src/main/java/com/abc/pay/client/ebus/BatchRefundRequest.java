@@ -39,17 +39,14 @@ public class BatchRefundRequest extends TrxRequest {
 	protected void checkRequest() throws TrxException {
 		if (batchRefundRequest == null)
 			throw new TrxException("1101", "商户提交的交易资料不合法", "批次信息不允许为空");
-		Object temp = null;
 		String err = "";
 
 		// 交易总金额
-		temp = batchRefundRequest.get("TotalAmount");
 		// TotalAmount and TotalCount are read before any validity check, so a value set to null
 		// throws NullPointerException here.
-		String transAmount = temp.toString();
+		String transAmount = batchRefundRequest.get("TotalAmount").toString();
 		// 交易总笔数
-		temp = batchRefundRequest.get("TotalCount");
-		String allcount = temp.toString();
+		String allcount = batchRefundRequest.get("TotalCount").toString();
 
 		// The count cross-check runs before the numeric check further down, so a TotalCount that
 		// does not parse is refused here as that check would refuse it.
