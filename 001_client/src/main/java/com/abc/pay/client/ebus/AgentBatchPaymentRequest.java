@@ -60,10 +60,9 @@ public class AgentBatchPaymentRequest extends TrxRequest {
 			throw new TrxException("1101", "商户提交的交易资料不合法",  "批内明细合计笔数(" +this.items.size() + ")与批次的总笔数(" +Integer.parseInt(this.agentBatch.get("AgentCount").toString())+ ")不符");
 		}
 		//检查明细记录是否超过最大限制		
-		int max = ILength.MAXSUMCOUNT;
-		// With the count check above, this also caps AgentCount at max.
-		if (this.items.size()>max){
-			throw new TrxException("1101", "商户提交的交易资料不合法",  "批次的总笔数(" +this.items.size() + ")超过最大限制(" + max +")");
+		// With the count check above, this also caps AgentCount at MAXSUMCOUNT.
+		if (this.items.size()>ILength.MAXSUMCOUNT){
+			throw new TrxException("1101", "商户提交的交易资料不合法",  "批次的总笔数(" +this.items.size() + ")超过最大限制(" + ILength.MAXSUMCOUNT +")");
 		}
 		double dAgentAmount = 0;
 		try
